@@ -1,0 +1,25 @@
+package com.obrovia.brain.model;
+
+import java.util.ArrayList;
+
+/**
+ * Either bannarList and bannarId or restList is set, chosen by constructor; type is not checked
+ * against it.
+ */
+public class NightLifeModel {
+    public int type;
+    public NightLife restList;
+    public ArrayList<String> bannarList;
+    public String bannarId;
+
+    public NightLifeModel(int type, ArrayList<String> bannarList, String bannarId) {
+        this.type = type;
+        this.bannarList = bannarList;
+        this.bannarId = bannarId;
+    }
+
+    public NightLifeModel(int type, NightLife restList) {
+        this.type = type;
+        this.restList = restList;
+    }
+}

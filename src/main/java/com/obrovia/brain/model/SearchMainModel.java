@@ -1,0 +1,25 @@
+package com.obrovia.brain.model;
+
+import java.util.ArrayList;
+
+public class SearchMainModel {
+    public int type;
+    public SearchModel searchList;
+    public ArrayList<String> bannarList;
+    public String bannarId;
+
+    /**
+     * Banner form; searchList stays null. The other constructor leaves bannarList and bannarId
+     * null instead.
+     */
+    public SearchMainModel(int type, ArrayList<String> bannarList, String bannarId) {
+        this.type = type;
+        this.bannarList = bannarList;
+        this.bannarId = bannarId;
+    }
+
+    public SearchMainModel(int type, SearchModel searchList) {
+        this.type = type;
+        this.searchList = searchList;
+    }
+}
