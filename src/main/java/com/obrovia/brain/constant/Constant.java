@@ -4,19 +4,21 @@ package com.obrovia.brain.constant;
  * This file contains the constant URLs, keys and type values used in the app
  */
 public class Constant {
-    public static String BASE_URL = "http://api.example/";
+    public static String BASE_URL = System.getProperty("brain.base_url", "http://api.example/");
     public static String API_URL = BASE_URL+"app/v2/";
 
+    public static String RAILWAY_URL = System.getProperty("brain.railway_url", "https://api.railwayapi.com/v2/");
+
     public static String IRCTC_API_KEY="YOUR_RAILWAY_API_KEY";
-    public static String TRAIN_ROUTE_URL="https://api.railwayapi.com/v2/route/train/";
-    public static String STATION_AUTOCOMPLETE_URL="https://api.railwayapi.com/v2/suggest-station/name/";
-    public static String TRAIN_BETWEEN_STATION_URL="https://api.railwayapi.com/v2/between/source/";
-    public static String STATION_STATUS_URL="https://api.railwayapi.com/v2/arrivals/station/";
-    public static String TRAIN_SUGGESTION_URL="https://api.railwayapi.com/v2/suggest-train/train/";
+    public static String TRAIN_ROUTE_URL=RAILWAY_URL+"route/train/";
+    public static String STATION_AUTOCOMPLETE_URL=RAILWAY_URL+"suggest-station/name/";
+    public static String TRAIN_BETWEEN_STATION_URL=RAILWAY_URL+"between/source/";
+    public static String STATION_STATUS_URL=RAILWAY_URL+"arrivals/station/";
+    public static String TRAIN_SUGGESTION_URL=RAILWAY_URL+"suggest-train/train/";
     public static String ROME_SUGGEST_BASE_URL="http://free.rome2rio.com/api/1.4/json/Autocomplete?query=\"";
-    public static String RUNNING_STATUS_URL="https://api.railwayapi.com/v2/live/train/";
-    public static String SEAT_AVAILABILITY_URL="https://api.railwayapi.com/v2/check-seat/train/";
-    public static String PNR_STATUS_URL="https://api.railwayapi.com/v2/pnr-status/";
+    public static String RUNNING_STATUS_URL=RAILWAY_URL+"live/train/";
+    public static String SEAT_AVAILABILITY_URL=RAILWAY_URL+"check-seat/train/";
+    public static String PNR_STATUS_URL=RAILWAY_URL+"pnr-status/";
 
     /*WebApi*/
     public static String TOURIST_ATTRACTION_BANNAR_URL=API_URL+"tourist.getWithBanner";

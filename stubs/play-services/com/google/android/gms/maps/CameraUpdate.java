@@ -1,0 +1,15 @@
+// Stand-in for Google Play Services' CameraUpdate, which no registry here serves: a target
+// (null to keep the current one) and a zoom.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
