@@ -25,6 +25,7 @@ import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.City;
 import com.obrovia.brain.utils.CheckConnection;
+import com.obrovia.brain.utils.SharedPreference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +61,9 @@ public class CitySelectActivity extends AppCompatActivity {
                 int city_id=cityList.indexOf(actv.getText().toString());
                 Log.d("INDEX", String.valueOf(city_id));
                 Log.d("You have selected --->", cityList.get(city_id));
+                // HomeActivity shows the saved city and its image on every start.
+                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_city", allDataArrayList.get(city_id).city);
+                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_img", allDataArrayList.get(city_id).cityImage);
                 Intent intent = new Intent();
                 // Callers read the chosen name from the "selCity" extra.
                 intent.putExtra("selCity", selected);

@@ -158,7 +158,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // Without a selected city only city selection, trains, hotels and flights are available
             if (App.getInstance().getSelectedCity().equals("")) {
                 if (v.getId() == R.id.where_to_layout) {
-                    Intent intent = new Intent(this, NewCitySelectionActivity.class);
+                    Intent intent = new Intent(this, CitySelectActivity.class);
                     // onActivityResult matches request code 146 to read the chosen city.
                     startActivityForResult(intent, 146);
                 } else if(v.getId()==R.id.train_layout){
@@ -213,7 +213,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(intent7);
                         break;
                     case R.id.where_to_layout: {
-                        Intent intent = new Intent(this, NewCitySelectionActivity.class);
+                        Intent intent = new Intent(this, CitySelectActivity.class);
                         startActivityForResult(intent, 146);
                         break;
                     }
@@ -344,8 +344,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // -1 is Activity.RESULT_OK. A cancelled selection changes nothing.
         if (requestCode == 146 && resultCode==-1) {
             String selected_city=data.getStringExtra("selCity");
-            // The choice goes to memory and the title only, not to preferences. On the next start
-            // a saved city replaces it, and the header image is not updated here.
+            // CitySelectActivity has also saved the choice and its image, which onStart shows.
             App.getInstance().setSelectedCity(selected_city);
             cityTv.setText(selected_city);
 

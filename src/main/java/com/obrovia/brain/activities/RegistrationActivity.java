@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Collects name, email, password and phone, validates them locally and posts them. On success it
- * stores the returned user fields and restarts at MainActivity.
+ * stores the returned user fields and restarts at NewMainActivity.
  */
 public class RegistrationActivity extends AppCompatActivity {
 EditText nameEt,emailEt,passwordEt,contactEt;
@@ -116,8 +116,8 @@ EditText nameEt,emailEt,passwordEt,contactEt;
                         SharedPreference.getInstance(RegistrationActivity.this).putString("user_name", jsonObject.getString("name"));
                         SharedPreference.getInstance(RegistrationActivity.this).putString("user_phone", jsonObject.getString("phone"));
                         SharedPreference.getInstance(RegistrationActivity.this).putString("user_email", jsonObject.getString("email"));
-                        Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
-                        // NEW_TASK together with CLEAR_TASK makes MainActivity the root of a fresh
+                        Intent intent = new Intent(RegistrationActivity.this, NewMainActivity.class);
+                        // NEW_TASK together with CLEAR_TASK makes NewMainActivity the root of a fresh
                         // task. Back from there does not return to registration.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -226,7 +226,7 @@ EditText nameEt,emailEt,passwordEt,contactEt;
         return super.onOptionsItemSelected(item);
     }
 
-    public boolean isEmailValid(String email) {
+    public static boolean isEmailValid(String email) {
         boolean isValid = false;
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
         CharSequence inputStr = email;
