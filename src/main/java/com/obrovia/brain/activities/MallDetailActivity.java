@@ -33,6 +33,7 @@ import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
+import com.obrovia.brain.fragments.ShopFragment;
 import com.obrovia.brain.model.Malls;
 import com.obrovia.brain.utils.AddWishListItem;
 import com.obrovia.brain.utils.CheckConnection;
@@ -130,6 +131,10 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
         timingLabel.setTypeface(textStyle);
         descriptionLabel.setTypeface(boldTextStyle);
         addMyListLabel.setTypeface(textStyle);
+        // The shops are listed under the shop label.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.shop_container, new ShopFragment()).commit();
+        }
 
         addressLayout = (RelativeLayout) findViewById(R.id.address_layout);
         nearestMetroStationLayout = (RelativeLayout) findViewById(R.id.nearest_metro_station_layout);
@@ -308,12 +313,12 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
                             viewPagerLayout.setAdapter(adapter);
                             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
                             tabLayout.setupWithViewPager(viewPagerLayout, true);
+                            updateDisplayData(mallsDetails);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
                             progressLayout.setVisibility(View.GONE);
-                            updateDisplayData(mallsDetails);
                         }
                     }
 

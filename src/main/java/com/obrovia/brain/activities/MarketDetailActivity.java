@@ -311,6 +311,7 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
                                 image = image.replaceAll(" ", "%20");
                                 galleryList.add(image);
                             }
+                            updateDisplayData(marketsDetails);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
@@ -320,7 +321,6 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
                             viewPagerLayout.setAdapter(imageSliderAdapter);
                             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
                             tabLayout.setupWithViewPager(viewPagerLayout, true);
-                            updateDisplayData(marketsDetails);
                         }
                     }
                 }, new Response.ErrorListener() {

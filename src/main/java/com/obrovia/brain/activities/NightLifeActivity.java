@@ -159,10 +159,12 @@ public class NightLifeActivity extends AppCompatActivity {
         });
 
         // At startup only the banner endpoint is called. Later pages come from the scroll
-        // listener. When offline here, no request is made and the layouts stay as inflated.
+        // listener. When offline here, no request is made and the no-internet layout is shown.
         if (CheckConnection.isConnection(NightLifeActivity.this)) {
             progressLayout.setVisibility(View.VISIBLE);
             hitBannarUrlForNightLife();
+        } else {
+            noInterNetLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -336,9 +336,9 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
                                     nightLife = new NightLife();
                                     // Every field read with getString throws JSONException when
                                     // its key is absent. One missing key skips the whole display,
-                                    // and the views keep their layout defaults. Only "price" uses
-                                    // optString, which gives an empty string when the key is
-                                    // absent.
+                                    // and the views keep their layout defaults. Only "price" and
+                                    // "air_con" use optString, which gives an empty string when the
+                                    // key is absent.
                                     nightLife.id = jsonObject.getString("id");
                                     nightLife.vendorId = jsonObject.getString("vender_id");
                                     nightLife.name = jsonObject.getString("name");
@@ -369,6 +369,7 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
                                     nightLife.lift = jsonObject.getString("lift");
                                     nightLife.bar = jsonObject.getString("bar");
                                     nightLife.hookah = jsonObject.getString("hookah");
+                                    nightLife.airCon = jsonObject.optString("air_con");
                                     nightLife.diffrentlyAbeled = jsonObject.getString("dif_abled");
                                     nightLife.description = jsonObject.getString("description");
                                     nightLife.price = jsonObject.optString("price");
@@ -531,6 +532,7 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
 
         // A feature row is visible only when its flag is exactly "1". Any other value, including
         // "0" or "", hides it.
+        acLayout.setVisibility(nightLife.airCon.equals("1") ? View.VISIBLE : View.GONE);
         if (nightLife.bar.equals("1")) {
             barLayout.setVisibility(View.VISIBLE);
         } else {

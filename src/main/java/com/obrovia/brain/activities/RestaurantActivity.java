@@ -163,6 +163,8 @@ public class RestaurantActivity extends AppCompatActivity {
         if (CheckConnection.isConnection(RestaurantActivity.this)) {
             progressLayout.setVisibility(View.VISIBLE);
             hitBannarUrlForRestaurants();
+        } else {
+            noInterNetLayout.setVisibility(View.VISIBLE);
         }
 
 

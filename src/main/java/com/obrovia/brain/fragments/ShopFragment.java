@@ -327,7 +327,7 @@ public class ShopFragment extends Fragment {
                                     // Added before updateDisplay runs for this response, so the
                                     // banner row sits at position 0, ahead of all shop rows. It
                                     // shares the bannerList field that the slider adapter reads.
-                                    shopMainSetList.add(new RestaurantModel(Constant.PAGERVIEWTYPE, bannerList, bannarId));
+                                    shopMainSetList.add(new ShopsModel(Constant.PAGERVIEWTYPE, bannerList, bannarId));
                                 }
 
                                 // A missing "shop" object throws JSONException. Any banner row

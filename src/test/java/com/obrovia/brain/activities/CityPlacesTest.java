@@ -1,0 +1,244 @@
+package com.obrovia.brain.activities;
+
+import static com.obrovia.brain.Screens.texts;
+import static com.obrovia.brain.Screens.waitFor;
+import static com.obrovia.brain.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.obrovia.brain.R;
+import com.obrovia.brain.Screens;
+import com.obrovia.brain.app.App;
+import com.obrovia.brain.utils.PhotoViewActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Restaurants, night life, malls with their shops, markets and transportation of the chosen city. */
+@RunWith(RobolectricTestRunner.class)
+public class CityPlacesTest {
+
+    static final List<String> FEATURES = Arrays.asList("Air Conditioned", "Bar", "Cards Accepted", "Dance Floor", "Home Delivery",
+            "Drinks", "Hookah", "Live Performance", "Parking", "Reservation", "Smoking Area", "Take Away", "Valet Parking", "Wi-Fi");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Screens.startServer();
+    }
+
+    @Test
+    public void restaurantsPageAndOpenWithFeaturesOffersMenuAndPhoto() {
+        RestaurantActivity list = fromHome(R.id.restaurant_layout, RestaurantActivity.class);
+        RecyclerView rows = pages(list, R.id.restaurant_recycler_view);
+        assertEquals(Arrays.asList("Paranthe Wali Gali Stalls", "Chandni Chowk", "5.13 km", "4.1", "Rs 300 for two"), row(rows, 11));
+        assertEquals(Arrays.asList("Saravana Bhavan", "Connaught Place", "2.1 km", "4.2", "Rs 500 for two"), row(rows, 1));
+        tap(rows, 1);
+
+        RestaurantDetailActivity detail = started(list, RestaurantDetailActivity.class);
+        waitForText(detail, "Saravana Bhavan");
+        List<String> shown = texts(detail);
+        assertTrue(shown.containsAll(Arrays.asList("4.2", "2.1 km", "Connaught Place", "P 15/90 Connaught Circus",
+                "Free filter coffee with thali", "Mini tiffin at Rs 99 till 11")));
+        assertFalse(shown.contains("Family thali for four 10% off"));
+        shown.retainAll(FEATURES);
+        assertEquals(Arrays.asList("Air Conditioned", "Cards Accepted", "Take Away"), shown);
+        galleryMapAndList(detail, 2, 28.6315, 77.2167);
+
+        RecyclerView menu = detail.findViewById(R.id.menu_recycler_view);
+        waitFor(() -> menu.getChildCount() == 2);
+        tap(menu, 1);
+        PhotoViewActivity photo = started(detail, PhotoViewActivity.class);
+        assertTrue(photo.getIntent().getStringExtra("img_url").endsWith("/img/rest4_menu2.png"));
+        ImageView image = (ImageView) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+    }
+
+    @Test
+    public void nightLifePagesAndOpensWithItsFeatures() {
+        NightLifeActivity list = fromHome(R.id.night_life_layout, NightLifeActivity.class);
+        RecyclerView rows = pages(list, R.id.night_life_recycler_view);
+        assertEquals(Arrays.asList("Kitty Su", "Barakhamba Road", "2.27 km", "4.3", "Rs 4000 for two"), row(rows, 0));
+        tap(rows, 0);
+
+        NightLifeDetailActivity detail = started(list, NightLifeDetailActivity.class);
+        waitForText(detail, "Ladies night on Wednesdays");
+        List<String> shown = texts(detail);
+        shown.retainAll(FEATURES);
+        assertEquals(Arrays.asList("Air Conditioned", "Bar", "Cards Accepted", "Dance Floor", "Drinks", "Valet Parking"), shown);
+        galleryMapAndList(detail, 2, 28.6295, 77.224);
+    }
+
+    @Test
+    public void mallsPageAndOpenWithFactsAndAd() {
+        MallActivity list = fromHome(R.id.malls_layout, MallActivity.class);
+        RecyclerView rows = pages(list, R.id.mall_recycler_view);
+        assertEquals(Arrays.asList("Ansal Plaza", "Andrews Ganj", "6.72 km", "3.8"), row(rows, 0));
+        tap(rows, 0);
+
+        MallDetailActivity detail = started(list, MallDetailActivity.class);
+        waitForText(detail, "Khel Gaon Marg");
+        assertTrue(texts(detail).containsAll(Arrays.asList("Ansal Plaza", "3.8", "6.72 km", "South Extension", "10:00 - 21:30",
+                "Ansal Plaza, a shopping mall in Andrews Ganj, Delhi.")));
+        galleryMapAndList(detail, 3, 28.5546, 77.2221);
+    }
+
+    @Test
+    public void mallDetailShowsTheShopsUnderItsLabel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallDetailActivity.class)
+                .putExtra("selId", "1").putExtra("selMallName", "Select Citywalk").putExtra("lat", "28.5286").putExtra("lng", "77.219");
+        MallDetailActivity detail = Robolectric.buildActivity(MallDetailActivity.class, intent).setup().get();
+        RecyclerView shops = detail.findViewById(R.id.shop_recycler_view);
+        waitFor(() -> shops.getAdapter().getItemCount() == 11 && shops.getChildCount() > 1);
+        assertEquals(3, ((ViewPager) shops.getChildAt(0).findViewById(R.id.slider_layout)).getAdapter().getCount());
+        assertEquals(Arrays.asList("Marks & Spencer", "Select Citywalk, Saket", "4.3", "Flat 30% off on winter wear"), row(shops, 1));
+    }
+
+    @Test
+    public void marketsPageAndOpenWithFactsAndAd() {
+        MarketActivity list = fromHome(R.id.market_layout, MarketActivity.class);
+        RecyclerView rows = pages(list, R.id.market_recycler_view);
+        assertEquals(Arrays.asList("Janpath Market", "Connaught Place", "1.68 km", "4"), row(rows, 0));
+        tap(rows, 0);
+
+        MarketDetailActivity detail = started(list, MarketDetailActivity.class);
+        waitForText(detail, "Tibetan handicrafts, jewellery and clothes.");
+        assertTrue(texts(detail).containsAll(Arrays.asList("Janpath Market", "4", "1.68", "Janpath", "10:30 - 20:00")));
+        galleryMapAndList(detail, 2, 28.6264, 77.2187);
+    }
+
+    @Test
+    public void transportationPagesAndOpensWithoutAddToMyList() {
+        TransportationActivity list = fromHome(R.id.transportation_layout, TransportationActivity.class);
+        RecyclerView rows = pages(list, R.id.transportation_recycler_view);
+        assertEquals(Arrays.asList("Central Secretariat Metro Station", "Rajpath Area", "0.31 km"), row(rows, 0));
+        tap(rows, 0);
+
+        TransportationDetailActivity detail = started(list, TransportationDetailActivity.class);
+        waitForText(detail, "Yellow and Violet metro lines");
+        assertTrue(texts(detail).containsAll(Arrays.asList("Central Secretariat Metro Station", "0.31 km", "Central Secretariat")));
+        assertNull(detail.findViewById(R.id.add_my_list));
+        galleryMapAndList(detail, 2, 28.6149, 77.212);
+    }
+
+    @Test
+    public void unknownIdsLeaveTheDetailScreensEmpty() throws Exception {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(RestaurantDetailActivity.class, TransportationDetailActivity.class,
+                MallDetailActivity.class, MarketDetailActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selId", "99").putExtra("selRestaurantName", "X")
+                    .putExtra("selName", "X").putExtra("selMallName", "X").putExtra("lat", "0").putExtra("lng", "0");
+            AppCompatActivity detail = Robolectric.buildActivity(screen, intent).setup().get();
+            // The screen's own overlay: the mall's shop list carries one under the same id.
+            View progress = (View) screen.getDeclaredField("progressLayout").get(detail);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+            assertEquals(0, ((ViewPager) detail.findViewById(R.id.image_pager_layout)).getChildCount());
+        }
+    }
+
+    @Test
+    public void listsShowNoItemsForAnEmptyCityAndNoInternetOffline() {
+        List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
+                MarketActivity.class, TransportationActivity.class);
+        App.getInstance().setSelectedCity("Shimla");
+        for (Class<? extends Activity> screen : screens) {
+            View noItems = Robolectric.setupActivity(screen).findViewById(R.id.no_items_layout);
+            waitFor(() -> noItems.getVisibility() == View.VISIBLE);
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : screens) {
+            assertEquals(screen.getSimpleName(), View.VISIBLE, Robolectric.setupActivity(screen).findViewById(R.id.no_internet_layout).getVisibility());
+        }
+    }
+
+    /** Home with Delhi chosen and a fix in central Delhi; a tap on the tile opens the list. */
+    private static <T extends Activity> T fromHome(int tile, Class<T> screen) {
+        App.getInstance().setSelectedCity("Delhi");
+        Location here = new Location("network");
+        here.setLatitude(28.6139);
+        here.setLongitude(77.2090);
+        App.getInstance().setLocation(here);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(tile).performClick();
+        return started(home, screen);
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the first page of 10, scrolls to the end of the list and waits for the other 2. */
+    private static RecyclerView pages(Activity list, int id) {
+        RecyclerView rows = list.findViewById(id);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        return rows;
+    }
+
+    /** The texts of the row at the adapter position, once it is laid out. */
+    private static List<String> row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return texts(rows.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps the row at the adapter position as a finger would. */
+    private static void tap(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The gallery pages, the map marker, the ad container and "add to my list" where the screen has it. */
+    private static void galleryMapAndList(AppCompatActivity detail, int pages, double lat, double lng) {
+        assertEquals(pages, ((ViewPager) detail.findViewById(R.id.image_pager_layout)).getAdapter().getCount());
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        LatLng marker = map[0].getMarkerPositions().get(0);
+        assertEquals(lat, marker.latitude, 1e-9);
+        assertEquals(lng, marker.longitude, 1e-9);
+        ViewGroup ads = detail.findViewById(R.id.add_container);
+        assertTrue(ads == null || ads.getChildAt(0) instanceof AdView);
+        View add = detail.findViewById(R.id.add_my_list);
+        if (add != null) {
+            add.performClick();
+            waitForText(detail, "Please log in first");
+        }
+    }
+}
