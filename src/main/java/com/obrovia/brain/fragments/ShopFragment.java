@@ -27,7 +27,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
-import com.obrovia.brain.model.RestaurantModel;
 import com.obrovia.brain.model.Shops;
 import com.obrovia.brain.model.ShopsModel;
 import com.obrovia.brain.utils.CheckConnection;

@@ -206,18 +206,20 @@ public class CityPlacesTest {
         return rows;
     }
 
-    /** The texts of the row at the adapter position, once it is laid out. */
-    private static List<String> row(RecyclerView rows, int position) {
+    /** The row at the adapter position, scrolled into view and laid out. */
+    private static View laidOut(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
         waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return texts(rows.findViewHolderForAdapterPosition(position).itemView);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> row(RecyclerView rows, int position) {
+        return texts(laidOut(rows, position));
     }
 
     /** Taps the row at the adapter position as a finger would. */
     private static void tap(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        View row = laidOut(rows, position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
