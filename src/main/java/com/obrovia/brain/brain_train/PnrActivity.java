@@ -365,6 +365,7 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
                     updateUI();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressLayout.setVisibility(View.GONE);
                     showSnackBar(view,"PNR Flashed else Deleted");
                 }
             }
