@@ -403,6 +403,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                         break;
                     case R.id.hotel_layout:
                         Intent intentH = new Intent(NewMainActivity.this, HotelActivity.class);
+                        intentH.putExtra("pass_url","https://brands.datahc.com/?a_aid=YOUR_AFFILIATE_ID&brandid=YOUR_BRAND_ID&languageCode=EN&mobile=1&currencyCode=INR");
                         startActivity(intentH);
                         break;
                     case R.id.train_layout:

@@ -88,12 +88,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        // The position indexes the activity's searchList, which is the list filled by the latest
-        // search request.
+        // The position indexes the list of the adapter on screen, which a new search request
+        // replaces only when its answer comes.
         searchRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, searchRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                SearchModel model = searchList.get(position);
+                SearchModel model = searchAdapter.searchList.get(position);
 
                 onItemClickDel(model);
             }
@@ -170,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void hitUrlForSearch() {
         // The adapter already on screen holds the previous list, so old results stay visible until
-        // this response sets a new adapter.
+        // this response sets a new adapter or, finding nothing, removes it.
         searchList = new ArrayList<>();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.SEARCH_URL, new Response.Listener<String>() {
             @Override
@@ -225,6 +225,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         searchRecyclerView.setAdapter(searchAdapter);
                     } else {
                         noItemsLayout.setVisibility(View.VISIBLE);
+                        searchRecyclerView.setAdapter(null);
                     }
                 }
 

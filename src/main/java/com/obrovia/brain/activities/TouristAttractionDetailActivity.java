@@ -231,7 +231,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
         addMyListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("ADDDD",String.valueOf(selId+",,"+attraction.placeType));
+                Log.d("ADDDD",String.valueOf(selId));
                 new AddWishListItem(TouristAttractionDetailActivity.this,selId, Constant.TouristAttractionType,v);
             }
         });

@@ -1,0 +1,93 @@
+package com.obrovia.brain.activities;
+
+import static com.obrovia.brain.Screens.waitFor;
+import static com.obrovia.brain.activities.TouristAttractionActivityTest.scrollToEnd;
+import static com.obrovia.brain.activities.TouristAttractionActivityTest.show;
+import static com.obrovia.brain.activities.TouristAttractionActivityTest.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+
+import com.obrovia.brain.R;
+import com.obrovia.brain.Screens;
+import com.obrovia.brain.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Screens.startServer();
+    }
+
+    @Test
+    public void homeFeedListsAttractionsBestRatedFirstPagedAndEachOpensItsDetail() {
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        RecyclerView feed = waitForRows(main, R.id.main_ta_recycler_view, 11);
+        show(feed, 1).performClick();
+        assertEquals("Taj Mahal", placeOpened(main));
+
+        scrollToEnd(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        show(feed, 20).performClick();
+        assertEquals("Garden of Five Senses", placeOpened(main));
+    }
+
+    static String placeOpened(NewMainActivity main) {
+        Intent intent = nextScreen(main);
+        assertEquals(TouristAttractionDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("selPlaceName");
+    }
+
+    static Intent nextScreen(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent.getComponent() == null) { // a permission request made on start
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void headerTilesOpenWhatTheHomeScreenTilesOpen() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        App.getInstance().setSelectedCity("Delhi");
+        RecyclerView feed = main.findViewById(R.id.main_ta_recycler_view);
+        int[][] tiles = {{R.id.tourist_layout, R.id.tourist_layout}, {R.id.restaurant_layout, R.id.restaurant_layout},
+            {R.id.night_life_layout, R.id.night_life_layout}, {R.id.malls_layout, R.id.malls_layout}, {R.id.market_layout, R.id.market_layout},
+            {R.id.transportation_layout, R.id.transportation_layout}, {R.id.search_bg, R.id.search_layout}, {R.id.hotel_layout, R.id.hotel_layout},
+            {R.id.train_layout, R.id.train_layout}};
+        for (int[] tile : tiles) {
+            home.findViewById(tile[1]).performClick();
+            Intent fromHome = nextScreen(home);
+            show(feed, 0).findViewById(tile[0]).performClick();
+            Intent fromFeed = nextScreen(main);
+            assertEquals(fromHome.getComponent(), fromFeed.getComponent());
+            assertEquals(fromHome.getStringExtra("pass_url"), fromFeed.getStringExtra("pass_url"));
+        }
+    }
+
+    @Test
+    public void offlineTheFeedAsksForNothing() {
+        TouristAttractionActivityTest.offline(RuntimeEnvironment.getApplication());
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        for (int i = 0; i < 10; i++) { // time enough for an answer, were anything asked
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            SystemClock.sleep(50);
+        }
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.main_ta_recycler_view)).getAdapter().getItemCount());
+    }
+}
