@@ -1,6 +1,7 @@
 package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.waitFor;
+import static com.obrovia.brain.activities.TouristAttractionActivityTest.nextScreen;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.scrollToEnd;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.show;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.waitForRows;
@@ -50,14 +51,6 @@ public class NewMainActivityTest {
         Intent intent = nextScreen(main);
         assertEquals(TouristAttractionDetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("selPlaceName");
-    }
-
-    static Intent nextScreen(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent.getComponent() == null) { // a permission request made on start
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.waitFor;
-import static com.obrovia.brain.activities.NewMainActivityTest.nextScreen;
+import static com.obrovia.brain.activities.TouristAttractionActivityTest.nextScreen;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.home;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.open;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.row;

@@ -69,11 +69,17 @@ public class TouristAttractionActivityTest {
         return (T) next(from);
     }
 
-    static Activity next(Activity from) {
+    /** The screen the activity started last, passing over permission requests made on start. */
+    static Intent nextScreen(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) { // a permission request of the home screen
+        while (intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
+        return intent;
+    }
+
+    static Activity next(Activity from) {
+        Intent intent = nextScreen(from);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -141,7 +147,7 @@ public class TouristAttractionActivityTest {
         assertEquals(14, rows.getAdapter().getItemCount());
 
         tap(rows, 13);
-        Intent detail = shadowOf(list).getNextStartedActivity();
+        Intent detail = nextScreen(list);
         assertEquals(TouristAttractionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10", detail.getStringExtra("selId"));
         assertEquals("Garden of Five Senses", detail.getStringExtra("selPlaceName"));
