@@ -3,12 +3,20 @@ package com.obrovia.brain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrovia.brain.stubs.ReplacementServer;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,5 +89,50 @@ public final class Screens {
     /** Waits until a visible text view under the activity shows the text. */
     public static void waitForText(Activity activity, String text) {
         waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** The screen the activity started last, passing over permission requests made on start. */
+    public static Intent nextScreen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Builds the screen the activity started last, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextScreen(from);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at the adapter position; one not on screen is scrolled into view and laid out first. */
+    public static View show(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static List<String> row(RecyclerView list, int position) {
+        return texts(show(list, position));
+    }
+
+    /** Taps the row at the adapter position as a finger would. */
+    public static void tap(RecyclerView list, int position) {
+        View row = show(list, position);
+        SystemClock.sleep(1000); // moves the clock on: no double tap with the last one
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 }

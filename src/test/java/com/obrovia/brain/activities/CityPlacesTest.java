@@ -1,5 +1,9 @@
 package com.obrovia.brain.activities;
 
+import static com.obrovia.brain.Screens.next;
+import static com.obrovia.brain.Screens.offline;
+import static com.obrovia.brain.Screens.row;
+import static com.obrovia.brain.Screens.tap;
 import static com.obrovia.brain.Screens.texts;
 import static com.obrovia.brain.Screens.waitFor;
 import static com.obrovia.brain.Screens.waitForText;
@@ -7,19 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,7 +62,7 @@ public class CityPlacesTest {
         assertEquals(Arrays.asList("Saravana Bhavan", "Connaught Place", "2.1 km", "4.2", "Rs 500 for two"), row(rows, 1));
         tap(rows, 1);
 
-        RestaurantDetailActivity detail = started(list, RestaurantDetailActivity.class);
+        RestaurantDetailActivity detail = next(list, RestaurantDetailActivity.class);
         waitForText(detail, "Saravana Bhavan");
         List<String> shown = texts(detail);
         assertTrue(shown.containsAll(Arrays.asList("4.2", "2.1 km", "Connaught Place", "P 15/90 Connaught Circus",
@@ -76,7 +75,7 @@ public class CityPlacesTest {
         RecyclerView menu = detail.findViewById(R.id.menu_recycler_view);
         waitFor(() -> menu.getChildCount() == 2);
         tap(menu, 1);
-        PhotoViewActivity photo = started(detail, PhotoViewActivity.class);
+        PhotoViewActivity photo = next(detail, PhotoViewActivity.class);
         assertTrue(photo.getIntent().getStringExtra("img_url").endsWith("/img/rest4_menu2.png"));
         ImageView image = (ImageView) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
@@ -89,7 +88,7 @@ public class CityPlacesTest {
         assertEquals(Arrays.asList("Kitty Su", "Barakhamba Road", "2.27 km", "4.3", "Rs 4000 for two"), row(rows, 0));
         tap(rows, 0);
 
-        NightLifeDetailActivity detail = started(list, NightLifeDetailActivity.class);
+        NightLifeDetailActivity detail = next(list, NightLifeDetailActivity.class);
         waitForText(detail, "Ladies night on Wednesdays");
         List<String> shown = texts(detail);
         shown.retainAll(FEATURES);
@@ -104,7 +103,7 @@ public class CityPlacesTest {
         assertEquals(Arrays.asList("Ansal Plaza", "Andrews Ganj", "6.72 km", "3.8"), row(rows, 0));
         tap(rows, 0);
 
-        MallDetailActivity detail = started(list, MallDetailActivity.class);
+        MallDetailActivity detail = next(list, MallDetailActivity.class);
         waitForText(detail, "Khel Gaon Marg");
         assertTrue(texts(detail).containsAll(Arrays.asList("Ansal Plaza", "3.8", "6.72 km", "South Extension", "10:00 - 21:30",
                 "Ansal Plaza, a shopping mall in Andrews Ganj, Delhi.")));
@@ -129,7 +128,7 @@ public class CityPlacesTest {
         assertEquals(Arrays.asList("Janpath Market", "Connaught Place", "1.68 km", "4"), row(rows, 0));
         tap(rows, 0);
 
-        MarketDetailActivity detail = started(list, MarketDetailActivity.class);
+        MarketDetailActivity detail = next(list, MarketDetailActivity.class);
         waitForText(detail, "Tibetan handicrafts, jewellery and clothes.");
         assertTrue(texts(detail).containsAll(Arrays.asList("Janpath Market", "4", "1.68", "Janpath", "10:30 - 20:00")));
         galleryMapAndList(detail, 2, 28.6264, 77.2187);
@@ -142,7 +141,7 @@ public class CityPlacesTest {
         assertEquals(Arrays.asList("Central Secretariat Metro Station", "Rajpath Area", "0.31 km"), row(rows, 0));
         tap(rows, 0);
 
-        TransportationDetailActivity detail = started(list, TransportationDetailActivity.class);
+        TransportationDetailActivity detail = next(list, TransportationDetailActivity.class);
         waitForText(detail, "Yellow and Violet metro lines");
         assertTrue(texts(detail).containsAll(Arrays.asList("Central Secretariat Metro Station", "0.31 km", "Central Secretariat")));
         assertNull(detail.findViewById(R.id.add_my_list));
@@ -172,8 +171,7 @@ public class CityPlacesTest {
             View noItems = Robolectric.setupActivity(screen).findViewById(R.id.no_items_layout);
             waitFor(() -> noItems.getVisibility() == View.VISIBLE);
         }
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline(RuntimeEnvironment.getApplication());
         for (Class<? extends Activity> screen : screens) {
             assertEquals(screen.getSimpleName(), View.VISIBLE, Robolectric.setupActivity(screen).findViewById(R.id.no_internet_layout).getVisibility());
         }
@@ -188,13 +186,7 @@ public class CityPlacesTest {
         App.getInstance().setLocation(here);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(tile).performClick();
-        return started(home, screen);
-    }
-
-    private static <T extends Activity> T started(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return next(home, screen);
     }
 
     /** Waits for the first page of 10, scrolls to the end of the list and waits for the other 2. */
@@ -204,27 +196,6 @@ public class CityPlacesTest {
         rows.scrollBy(0, 100000);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         return rows;
-    }
-
-    /** The row at the adapter position, scrolled into view and laid out. */
-    private static View laidOut(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> row(RecyclerView rows, int position) {
-        return texts(laidOut(rows, position));
-    }
-
-    /** Taps the row at the adapter position as a finger would. */
-    private static void tap(RecyclerView rows, int position) {
-        View row = laidOut(rows, position);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The gallery pages, the map marker, the ad container and "add to my list" where the screen has it. */

@@ -1,7 +1,7 @@
 package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.waitForText;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.nextScreen;
+import static com.obrovia.brain.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,9 +1,9 @@
 package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.waitFor;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.nextScreen;
+import static com.obrovia.brain.Screens.nextScreen;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.scrollToEnd;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.show;
+import static com.obrovia.brain.Screens.show;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +75,7 @@ public class NewMainActivityTest {
 
     @Test
     public void offlineTheFeedAsksForNothing() {
-        TouristAttractionActivityTest.offline(RuntimeEnvironment.getApplication());
+        Screens.offline(RuntimeEnvironment.getApplication());
         NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
         for (int i = 0; i < 10; i++) { // time enough for an answer, were anything asked
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

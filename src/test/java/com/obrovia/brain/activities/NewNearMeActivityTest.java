@@ -2,13 +2,13 @@ package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.waitFor;
 import static com.obrovia.brain.Screens.waitForText;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.nextScreen;
+import static com.obrovia.brain.Screens.nextScreen;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.home;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.offline;
+import static com.obrovia.brain.Screens.offline;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.open;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.row;
+import static com.obrovia.brain.Screens.row;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.shown;
-import static com.obrovia.brain.activities.TouristAttractionActivityTest.tap;
+import static com.obrovia.brain.Screens.tap;
 import static com.obrovia.brain.activities.TouristAttractionActivityTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

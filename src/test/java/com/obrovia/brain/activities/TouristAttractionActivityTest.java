@@ -1,23 +1,20 @@
 package com.obrovia.brain.activities;
 
-import static com.obrovia.brain.Screens.texts;
+import static com.obrovia.brain.Screens.nextScreen;
+import static com.obrovia.brain.Screens.offline;
+import static com.obrovia.brain.Screens.row;
+import static com.obrovia.brain.Screens.tap;
 import static com.obrovia.brain.Screens.waitFor;
 import static com.obrovia.brain.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.location.Location;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,15 +65,6 @@ public class TouristAttractionActivityTest {
         return (T) next(from);
     }
 
-    /** The screen the activity started last, passing over permission requests made on start. */
-    static Intent nextScreen(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     static Activity next(Activity from) {
         Intent intent = nextScreen(from);
         try {
@@ -99,34 +86,8 @@ public class TouristAttractionActivityTest {
         list.scrollBy(0, 100000);
     }
 
-    /** The row at the adapter position, scrolled on screen if it is not. */
-    static View show(RecyclerView list, int position) {
-        if (list.getLayoutManager().findViewByPosition(position) == null) {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static void tap(RecyclerView list, int position) {
-        View row = show(list, position);
-        SystemClock.sleep(1000); // moves the clock on: no double tap with the last one
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static List<String> row(RecyclerView list, int position) {
-        return texts(show(list, position));
-    }
-
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test

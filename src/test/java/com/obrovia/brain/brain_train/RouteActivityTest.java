@@ -1,7 +1,7 @@
 package com.obrovia.brain.brain_train;
 
 import static com.obrovia.brain.brain_train.TrainHomeActivityTest.fromHub;
-import static com.obrovia.brain.brain_train.TrainHomeActivityTest.next;
+import static com.obrovia.brain.Screens.next;
 import static com.obrovia.brain.brain_train.TrainHomeActivityTest.pickOnly;
 import static com.obrovia.brain.brain_train.TrainHomeActivityTest.rows;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.obrovia.brain.brain_train;
 
+import static com.obrovia.brain.Screens.next;
 import static com.obrovia.brain.Screens.waitFor;
 import static com.obrovia.brain.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,13 +33,6 @@ public class TrainHomeActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Screens.startServer();
-    }
-
-    /** Builds the activity the given one started last, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Opens the hub's entry. */
