@@ -305,7 +305,7 @@ public class ReplacementServer {
             wishes.removeIf(w -> w[0].equals(p.get("user_id")) && w[1].equals(p.get("item_id")) && w[2].equals(str(p.get("item_type")).trim()));
             return new JSONObject().put("error", false).put("message", "Removed from your list");
         });
-        endpoints.put("", p -> shops());
+        endpoints.put("", this::shops);
     }
 
     /** One page of a city- or category-filtered list, nearest first when lat/lng were posted. */
@@ -457,21 +457,19 @@ public class ReplacementServer {
         return out.length() == 0 ? error("Your list is empty").put("data", out) : new JSONObject().put("error", false).put("data", out);
     }
 
-    /** Shops and their banner in one reply: ShopFragment reads both from the same bare POST. */
-    private JSONObject shops() throws Exception {
-        JSONArray out = new JSONArray();
-        for (JSONObject s : list(data.getJSONArray("shops"))) {
+    /** Shops and their banner in one reply: ShopFragment reads both; the shops are paged by the posted item. */
+    private JSONObject shops(Map<String, String> p) throws Exception {
+        JSONObject page = slice(list(data.getJSONArray("shops")), p.get("item"), s -> {
             JSONObject mall = find(KINDS[3], s.optString("mall_id"));
             String where = mall == null ? "" : mall.getString("name") + ", " + mall.optString("location");
-            out.put(new JSONObject().put("id", s.getString("id")).put("name", s.getString("name")).put("location", where)
+            return new JSONObject().put("id", s.getString("id")).put("name", s.getString("name")).put("location", where)
                     .put("ratings", s.optString("ratings", "")).put("cover_image", url(s.getString("cover_image")))
-                    .put("offer", s.optJSONArray("offer") == null ? new JSONArray() : s.getJSONArray("offer")));
-        }
+                    .put("offer", s.optJSONArray("offer") == null ? new JSONArray() : s.getJSONArray("offer"));
+        });
         JSONObject banner = data.getJSONObject("shop_banner");
         JSONObject bannerData = new JSONObject().put("id", banner.getString("id")).put("img", urls(banner.optJSONArray("img")));
-        JSONObject shop = new JSONObject().put("error", out.length() == 0).put("item", out.length()).put("data", out);
-        return new JSONObject().put("error", out.length() == 0).put("item", out.length()).put("data", out)
-                .put("banner", new JSONObject().put("error", bannerData.getJSONArray("img").length() == 0).put("data", bannerData)).put("shop", shop);
+        return new JSONObject(page.toString())
+                .put("banner", new JSONObject().put("error", bannerData.getJSONArray("img").length() == 0).put("data", bannerData)).put("shop", page);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -83,10 +83,13 @@ public class MeMyWishListActivity extends AppCompatActivity {
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "Modern.ttf");
         noItemsLabel.setTypeface(typeFace);
 
-        // The list is only requested when a connection is available. Otherwise just the empty
-        // recycler view remains.
+        // The list is only requested when a connection is available. Otherwise the loading overlay
+        // gives way to the no-internet layout.
         if(CheckConnection.isConnection(this)) {
             hitUrlForMyList();
+        } else {
+            progressLayout.setVisibility(View.GONE);
+            noInterNetLayoyt.setVisibility(View.VISIBLE);
         }
     }
 

@@ -87,9 +87,9 @@ public class AutoCompleteTrain extends AppCompatActivity {
         });
     }
     private void hitUrlForTrainSuggestion(final View view){
-        // Each request starts a fresh list, and the response handler fills the trainList field.
-        // The adapter is then built on that same list.
-        trainList = new ArrayList<TrainModel>();
+        // Each request starts a fresh list of its own, which its response fills. The adapter is
+        // then built on that same list.
+        final ArrayList<TrainModel> trainList = new ArrayList<TrainModel>();
         // The typed text is appended as-is and the key follows it. Typing "123" requests
         // TRAIN_SUGGESTION_URL + "123/apikey/" + key + "/".
         String URL = Constant.TRAIN_SUGGESTION_URL+trainEt.getText().toString()+"/apikey/"+Constant.IRCTC_API_KEY+"/";

@@ -366,6 +366,7 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
+                    ticketLayout.setVisibility(View.GONE);
                     showSnackBar(view,"PNR Flashed else Deleted");
                 }
             }

@@ -259,12 +259,10 @@ public class ShopFragment extends Fragment {
                     Log.d("Error", String.valueOf(error));
                 }
             }) {
-                // The request body carries no form fields. Every page request posts the same empty
-                // body.
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-
+                    params.put("item", String.valueOf(itemss));
                     return params;
                 }
 

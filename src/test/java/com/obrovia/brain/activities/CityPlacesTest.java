@@ -119,6 +119,13 @@ public class CityPlacesTest {
         waitFor(() -> shops.getAdapter().getItemCount() == 11 && shops.getChildCount() > 1);
         assertEquals(3, ((ViewPager) shops.getChildAt(0).findViewById(R.id.slider_layout)).getAdapter().getCount());
         assertEquals(Arrays.asList("Marks & Spencer", "Select Citywalk, Saket", "4.3", "Flat 30% off on winter wear"), row(shops, 1));
+        View progress = ((View) shops.getParent()).findViewById(R.id.progress_layout);
+        for (int scroll = 0; scroll < 2; scroll++) {
+            shops.scrollBy(0, 100000);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        }
+        assertEquals(13, shops.getAdapter().getItemCount());
+        assertEquals("Levi's", row(shops, 12).get(0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obrovia.brain.activities;
 
+import static com.obrovia.brain.Screens.offline;
 import static com.obrovia.brain.Screens.texts;
 import static com.obrovia.brain.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +122,11 @@ public class MeMyWishListActivityTest {
         MeMyWishListActivity empty = Robolectric.setupActivity(MeMyWishListActivity.class);
         waitFor(() -> empty.findViewById(R.id.no_items_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, rows(empty, 1).size());
+
+        offline(RuntimeEnvironment.getApplication());
+        MeMyWishListActivity away = Robolectric.setupActivity(MeMyWishListActivity.class);
+        assertEquals(View.GONE, away.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(View.VISIBLE, away.findViewById(R.id.no_internet_layout).getVisibility());
     }
 
     private static JSONObject savedOn(String id) {

@@ -57,6 +57,8 @@ public class PnrActivityTest {
     @Test
     public void emptyOrUnknownPnrIsTurnedDown() {
         PnrActivity pnr = Robolectric.setupActivity(PnrActivity.class);
+        check(pnr, "2826178574");
+        waitFor(() -> pnr.findViewById(R.id.ticket_layout).getVisibility() == View.VISIBLE);
         check(pnr, "");
         assertEquals("Can't be Empty", ((EditText) pnr.findViewById(R.id.pnr_et)).getError().toString());
         assertEquals(View.GONE, pnr.findViewById(R.id.progress_layout).getVisibility());

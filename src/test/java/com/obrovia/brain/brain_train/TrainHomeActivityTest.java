@@ -88,8 +88,12 @@ public class TrainHomeActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.progress_layout).getVisibility());
         train.setText("129");
         assertEquals(Arrays.asList("12952- MUMBAI RAJDHANI", "12951- MUMBAI RAJDHANI"), rows(list, 2));
-        train.setText("lucknow");
-        waitFor(() -> Screens.texts(list).contains("12230- LUCKNOW MAIL"));
+        // Typed key by key: "luc" and "luck" each send a request before either answer is shown.
+        train.setText("luc");
+        train.append("k");
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("12230- LUCKNOW MAIL", "12229- LUCKNOW NEW DELHI MAIL"), rows(list, 2));
     }
 
