@@ -468,7 +468,7 @@ public class ReplacementServer {
         });
         JSONObject banner = data.getJSONObject("shop_banner");
         JSONObject bannerData = new JSONObject().put("id", banner.getString("id")).put("img", urls(banner.optJSONArray("img")));
-        return new JSONObject(page.toString())
+        return new JSONObject(page, new String[] {"error", "item", "data"})
                 .put("banner", new JSONObject().put("error", bannerData.getJSONArray("img").length() == 0).put("data", bannerData)).put("shop", page);
     }
 

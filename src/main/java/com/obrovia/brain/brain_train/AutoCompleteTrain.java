@@ -43,7 +43,6 @@ import org.json.JSONObject;
 public class AutoCompleteTrain extends AppCompatActivity {
     RecyclerView trainSearchRecyclerView;
     EditText trainEt;
-    ArrayList<TrainModel> trainList;
     RelativeLayout progressLayout;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
