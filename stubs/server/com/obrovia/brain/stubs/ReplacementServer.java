@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class ReplacementServer {
 
     static final int PAGE_SIZE = 10;
+    /** While set, every request fails with a server error, as a backend that is down would. */
+    public static volatile boolean failing;
     static final double NEAR_ME_KM = 25;
     static final String JSON = "application/json; charset=utf-8";
     static final List<String> FLAGS = Arrays.asList(("reservation delivery outdoor_sitting music drink smoke_area credit_card"
@@ -160,6 +162,9 @@ public class ReplacementServer {
         String type = JSON;
         byte[] body;
         try {
+            if (failing) {
+                throw new IllegalStateException("Down");
+            }
             String path = ex.getRequestURI().getRawPath();
             Object answer = null;
             if (path.startsWith("/img/") && path.endsWith(".png")) {

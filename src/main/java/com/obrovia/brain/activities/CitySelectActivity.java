@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
@@ -156,7 +155,7 @@ public class CitySelectActivity extends AppCompatActivity {
         // The timeout is 10 s with one retry. With multiplier 1.0 the retry waits 10000 + 10000 ×
         // 1.0 = 20000 ms, about 30 s in the worst case.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.utils.CheckConnection;
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(loginRequest);
+        App.getInstance().getRequestQueue().add(loginRequest);
     }
 
     private void showSnackBar(View v, String text) {

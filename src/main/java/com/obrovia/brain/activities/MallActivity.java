@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -311,7 +310,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(MallActivity.this).add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(strMovieUrl);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -426,7 +425,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(MallActivity.this).add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(strMovieUrl);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
@@ -352,7 +351,7 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(mallDetailsRequest);
 
     }

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -307,7 +306,7 @@ public class MarketActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue= Volley.newRequestQueue(MarketActivity.this);
+            RequestQueue requestQueue= App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         }else{
             noInterNetLayout.setVisibility(View.VISIBLE);
@@ -430,7 +429,7 @@ public class MarketActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue= Volley.newRequestQueue(MarketActivity.this);
+            RequestQueue requestQueue= App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         }else{
             noInterNetLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
@@ -356,7 +355,7 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
         // 10 second timeout, with Volley's default retry count and backoff.
         marketDetailStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new queue is created on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(MarketDetailActivity.this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(marketDetailStringRequest);
 
     }

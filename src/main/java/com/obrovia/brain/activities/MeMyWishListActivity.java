@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
@@ -193,7 +192,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = App.getInstance().getRequestQueue();
         rQueue.add(getTrandingListRequest);
     }
 
@@ -439,7 +438,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = App.getInstance().getRequestQueue();
         rQueue.add(setLikeDislikeRequest);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.brain_train.TrainHomeActivity;
@@ -315,7 +314,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1,
                     1.0f));
-            Volley.newRequestQueue(NewMainActivity.this).add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         }
 
     }

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -278,7 +277,7 @@ public class NewNearMeActivity extends AppCompatActivity {
 
         };
         //adding the string request to request queue
-        Volley.newRequestQueue(this).add(loginRequest);
+        App.getInstance().getRequestQueue().add(loginRequest);
     }
 
     private void updateDisplay() {

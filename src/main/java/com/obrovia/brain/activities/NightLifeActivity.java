@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -315,7 +314,7 @@ public class NightLifeActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         } else {
             // Offline, the no-internet layout is shown and no request is queued.
             noInterNetLayout.setVisibility(View.VISIBLE);
@@ -506,7 +505,7 @@ public class NightLifeActivity extends AppCompatActivity {
                     1,
                     1
             )); //for if error occured
-            Volley.newRequestQueue(NightLifeActivity.this).add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         } else {
 
             noInterNetLayout.setVisibility(View.VISIBLE);

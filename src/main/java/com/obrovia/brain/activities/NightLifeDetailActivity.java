@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
@@ -513,8 +512,8 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
 
             };
 
-            // Builds a new request queue on each call. The request is only started from onCreate.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Uses the app's one request queue. The request is only started from onCreate.
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
 
         } else {

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.utils.CheckConnection;
@@ -159,7 +159,7 @@ EditText nameEt,emailEt,passwordEt,contactEt;
 
         };
         //adding the string request to request queue
-        Volley.newRequestQueue(this).add(registrationRequest);
+        App.getInstance().getRequestQueue().add(registrationRequest);
     }
 
     private void showSnackBar(View v,String text) {

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -332,7 +331,7 @@ public class RestaurantActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
             // Without a connection no request is sent and loading stays false, so scrolling will
@@ -485,7 +484,7 @@ public class RestaurantActivity extends AppCompatActivity {
             // The timeout is 10 seconds per attempt. A backoff multiplier of 1.0 keeps that
             // timeout the same on every retry.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);

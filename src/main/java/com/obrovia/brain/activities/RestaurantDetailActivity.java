@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -433,7 +432,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
             };
             // A new queue is created on each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(multipartRequest);
         }
         else{

@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -357,7 +356,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
             // s.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             request.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(request);
         }else {
             noInterNetLayout.setVisibility(View.VISIBLE);
@@ -505,7 +504,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
             int socketTimeout = 10000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             request.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(request);
         }else {
             noInterNetLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.AttractionCatModel;
@@ -129,7 +129,7 @@ public class TouristAttractionCategories extends AppCompatActivity {
                 1,
                 1.0f));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TouristAttractionCategories.this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

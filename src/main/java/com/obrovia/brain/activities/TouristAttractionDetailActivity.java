@@ -34,7 +34,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -536,7 +535,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(MyStringRequest);
+        App.getInstance().getRequestQueue().add(MyStringRequest);
     }
 
 

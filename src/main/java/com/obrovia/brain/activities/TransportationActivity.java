@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obrovia.brain.R;
 import com.obrovia.brain.RecyclerItemClickListener;
 import com.obrovia.brain.app.App;
@@ -274,7 +273,7 @@ public class TransportationActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(TransportationActivity.this).add(strReq);
+            App.getInstance().getRequestQueue().add(strReq);
 
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
@@ -361,7 +360,7 @@ public class TransportationActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(TransportationActivity.this).add(strReq);
+            App.getInstance().getRequestQueue().add(strReq);
 
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);

@@ -14,6 +14,9 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +31,7 @@ public class App extends MultiDexApplication {
     LocationManager locationManager;
     private static App mInstanse;
     private static Context mcContext;
+    private RequestQueue requestQueue;
     @Override
 
     public void onCreate() {
@@ -44,6 +48,14 @@ public class App extends MultiDexApplication {
 
     public static synchronized App getInstance() {
         return mInstanse;
+    }
+
+    /** The one request queue every screen sends through, started on first use. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
 

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.TrainModel;
@@ -139,7 +139,7 @@ public class AutoCompleteTrain extends AppCompatActivity {
         // Each attempt times out after 10 000 ms, with the library's default retry count and
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(AutoCompleteTrain.this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

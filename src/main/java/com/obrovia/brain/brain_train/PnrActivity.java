@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.TicketDetailModel;
@@ -382,8 +382,8 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each lookup.
-        RequestQueue requestQueue = Volley.newRequestQueue(PnrActivity.this);
+        // Every lookup goes through the app's one request queue.
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

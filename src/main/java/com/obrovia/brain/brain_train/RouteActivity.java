@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.RouteModel;
@@ -85,7 +85,7 @@ public class RouteActivity extends AppCompatActivity {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> {

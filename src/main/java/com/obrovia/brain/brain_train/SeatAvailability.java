@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.QuotaModel;
@@ -236,7 +236,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         // The first attempt times out after 10 s, with one retry. With multiplier 1, Volley adds
         // timeout × multiplier, so the retry waits 20 s and a failure shows after about 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
     /**
      * Expects stationList to be non-empty. The default source is its first entry and the default
@@ -307,7 +307,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         }
         );
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
     /**
      * Shows one date and status per row. It holds the list passed in, and positions index it

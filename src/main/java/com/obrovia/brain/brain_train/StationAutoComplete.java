@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.StationModel;
@@ -180,7 +180,7 @@ public class StationAutoComplete extends AppCompatActivity {
         // The first attempt times out after 10 s, with one retry at 20 s, because Volley adds
         // timeout × multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
     private void showSnackBar(View view,String msg){
         Snackbar snackbar = Snackbar

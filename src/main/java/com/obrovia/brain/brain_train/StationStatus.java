@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.StationStatusModel;
@@ -144,8 +144,8 @@ public class StationStatus extends AppCompatActivity {
         // timeout × 1.0, so it becomes 20000 ms. The error listener can therefore fire after about
         // 30 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        // A new request queue is created on every call rather than being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The request goes through the app's one request queue.
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 import com.obrovia.brain.model.Shops;
@@ -273,8 +273,8 @@ public class ShopFragment extends Fragment {
 
             };
 
-            // A new RequestQueue is created for each call rather than shared.
-            RequestQueue getShopsReqQueue = Volley.newRequestQueue(getActivity());
+            // Each call goes through the app's one request queue.
+            RequestQueue getShopsReqQueue = App.getInstance().getRequestQueue();
             getShopsReqQueue.add(getShopsStringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class ShopFragment extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue getTaReqQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue getTaReqQueue = App.getInstance().getRequestQueue();
             getTaReqQueue.add(getTaStringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);

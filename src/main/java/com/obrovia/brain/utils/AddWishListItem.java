@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.obrovia.brain.app.App;
 import com.obrovia.brain.R;
 import com.obrovia.brain.constant.Constant;
 
@@ -64,7 +64,7 @@ public class AddWishListItem {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(context).add(addItemRequest);
+        App.getInstance().getRequestQueue().add(addItemRequest);
     }
 
     private static void showSnackBar(Context context, View v, String text) {

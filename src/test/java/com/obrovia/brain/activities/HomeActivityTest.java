@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 
@@ -41,6 +42,20 @@ public class HomeActivityTest {
     public void launcherShowsWhereTo() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         assertEquals("Where To?", ((TextView) home.findViewById(R.id.city_tv)).getText().toString());
+    }
+
+    /** Each screen's requests go through one queue, so opening a screen again starts no threads. */
+    @Test
+    public void reopeningAScreenStartsNoNewRequestThreads() {
+        long before = requestThreads();
+        for (int open = 0; open < 3; open++) {
+            Robolectric.buildActivity(CitySelectActivity.class).setup();
+        }
+        assertTrue(requestThreads() - before <= 4);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
