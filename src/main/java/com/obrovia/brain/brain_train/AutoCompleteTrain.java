@@ -1,6 +1,7 @@
 package com.obrovia.brain.brain_train;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -89,9 +90,9 @@ public class AutoCompleteTrain extends AppCompatActivity {
         // Each request starts a fresh list of its own, which its response fills. The adapter is
         // then built on that same list.
         final ArrayList<TrainModel> trainList = new ArrayList<TrainModel>();
-        // The typed text is appended as-is and the key follows it. Typing "123" requests
-        // TRAIN_SUGGESTION_URL + "123/apikey/" + key + "/".
-        String URL = Constant.TRAIN_SUGGESTION_URL+trainEt.getText().toString()+"/apikey/"+Constant.IRCTC_API_KEY+"/";
+        // The typed text is URL-encoded as one path segment and the key follows it. Typing "123"
+        // requests TRAIN_SUGGESTION_URL + "123/apikey/" + key + "/".
+        String URL = Constant.TRAIN_SUGGESTION_URL+Uri.encode(trainEt.getText().toString())+"/apikey/"+Constant.IRCTC_API_KEY+"/";
         Log.d("TrainURL",URL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new com.android.volley.Response.Listener<String>() {
 
@@ -112,14 +113,14 @@ public class AutoCompleteTrain extends AppCompatActivity {
                         trainList.add(trainModel);
                     }
 
-                    // The progress overlay is hidden only when at least one train was parsed. An
-                    // empty result shows the snackbar but leaves the overlay visible.
+                    // The progress overlay is hidden either way; an empty result shows the snackbar.
                     if(trainList.size()>0){
                         progressLayout.setVisibility(View.GONE);
                         TrainAutoAdapter trainAutoAdapter = new TrainAutoAdapter(trainList);
                         trainSearchRecyclerView.setAdapter(trainAutoAdapter);
                     }
                     else{
+                        progressLayout.setVisibility(View.GONE);
                         showSnackBar(view,"No Train found");
                     }
                 } catch (JSONException e) {
@@ -129,7 +130,8 @@ public class AutoCompleteTrain extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged; the overlay and the list stay as they were.
+                // Network failures are logged and end the wait; the list stays as it was.
+                progressLayout.setVisibility(View.GONE);
                 Log.d("Error", String.valueOf(error));
 
 

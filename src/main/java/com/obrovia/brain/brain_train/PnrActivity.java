@@ -354,11 +354,12 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
                     ArrayList<TicketDetailModel> ticketList=new ArrayList<>();
                     for(int i=0;i<seatStatusArray.length();i++){
                         String seatStatus=seatStatusArray.getJSONObject(i).getString("booking_status");
+                        // A waitlisted or cancelled status may have fewer than three fields.
                         String parts[]=seatStatus.split("/");
                         TicketDetailModel ticketDM=new TicketDetailModel();
                         ticketDM.seatStatus=parts[0];
-                        ticketDM.coachNum=parts[1];
-                        ticketDM.seatNum=parts[2];
+                        ticketDM.coachNum=parts.length>1?parts[1]:"";
+                        ticketDM.seatNum=parts.length>2?parts[2]:"";
                         ticketList.add(ticketDM);
                     }
                     ticketModel.ticketDetailList=ticketList;
@@ -373,6 +374,7 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressLayout.setVisibility(View.GONE);
                 showSnackBar(view,"PNR Flashed else Deleted");
             }
         });

@@ -302,7 +302,8 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressLayout.setVisibility(View.GONE);
+                showSnackBar(view, "Data not Found");
             }
         }
         );

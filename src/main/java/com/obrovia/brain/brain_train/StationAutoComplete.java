@@ -1,6 +1,7 @@
 package com.obrovia.brain.brain_train;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -63,8 +64,8 @@ public class StationAutoComplete extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // search once more than two characters were entered in this change
-                if (i2>2){
+                // search once the field holds more than two characters
+                if (charSequence.length()>2){
                     // The root view anchors the "No Station Found" snackbar. The query sends the
                     // whole field text at this moment, not just the inserted characters.
                     hitUrlForStationSuggestions(stationEt.getRootView());
@@ -143,7 +144,7 @@ public class StationAutoComplete extends AppCompatActivity {
      * showed.
      */
     private void hitUrlForStationSuggestions(final View view){
-        String url= Constant.STATION_AUTOCOMPLETE_URL+stationEt.getText().toString()+"/apikey/"+Constant.IRCTC_API_KEY;
+        String url= Constant.STATION_AUTOCOMPLETE_URL+Uri.encode(stationEt.getText().toString())+"/apikey/"+Constant.IRCTC_API_KEY;
         StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -155,8 +155,8 @@ public class StationStatus extends AppCompatActivity {
         stationStatusList = new ArrayList<>();
         try {
             JSONObject reader = new JSONObject(response);
-            // A malformed body or a missing "response_code" or "trains" key throws JSONException.
-            // Control then jumps to the catch, so the progress layout is not hidden on that path.
+            // A malformed body or a missing key throws JSONException. The catch then hides the
+            // progress layout and shows the same snackbar as an empty answer.
             int responseCode = reader.getInt("response_code");
             // Any code other than 200 is treated as "no trains", whatever the body contains.
             if (responseCode == 200) {
@@ -189,6 +189,8 @@ public class StationStatus extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressLayout.setVisibility(View.GONE);
+            showSnackBar(stationStatusRecycler.getRootView(), "No Train Found.....");
         }
     }
 
@@ -228,9 +230,10 @@ public class StationStatus extends AppCompatActivity {
             holder.trainName.setText(stationStatusList.get(position).trainName);
 
             // "Source" marks a train that starts at this station and so has no real arrival. It is
-            // shown as "Start" in green, and the arrival delay is not written in this branch.
+            // shown as "Start" in green, and the arrival delay is left blank.
             if (stationStatusList.get(position).actArrival.equalsIgnoreCase("Source")) {
                 holder.actArrival.setText("Start");
+                holder.arrivalDelay.setText("");
                 holder.actArrival.setTextColor(Color.parseColor("#00A680"));
             } else {
                 holder.actArrival.setText(stationStatusList.get(position).actArrival);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -52,6 +53,12 @@ public class PnrActivityTest {
         waitForText(pnr, "GNWL 2");
         assertEquals(Arrays.asList("12301- HOWRAH RAJDHANI", "PNR 4512309876", "From: ", "HWH", "   To: ", "NDLS",
                 "Date of Journey: ", day(-1), "Chart Prepared", "RAC 3", "GNWL 2"), texts(ticket));
+
+        // Booking statuses of one and two fields: cancelled and waitlisted.
+        check(pnr, "7340215968");
+        waitForText(pnr, "GNWL 5");
+        assertEquals(Arrays.asList("12002- NDLS BPL SHATABDI", "PNR 7340215968", "From: ", "NDLS", "   To: ", "BPL",
+                "Date of Journey: ", day(-2), "Chart Prepared", "CAN", "GNWL 5"), texts(ticket));
     }
 
     @Test
@@ -67,5 +74,13 @@ public class PnrActivityTest {
         waitForText(pnr, "PNR Flashed else Deleted");
         assertEquals(View.GONE, pnr.findViewById(R.id.ticket_layout).getVisibility());
         assertEquals(View.GONE, pnr.findViewById(R.id.progress_layout).getVisibility());
+
+        ReplacementServer.failing = true;
+        try {
+            check(pnr, "2826178574");
+            waitFor(() -> pnr.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        } finally {
+            ReplacementServer.failing = false;
+        }
     }
 }

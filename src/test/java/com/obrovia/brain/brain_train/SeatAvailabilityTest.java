@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -114,6 +115,19 @@ public class SeatAvailabilityTest {
         waitForText(seats, "Data not Found");
         assertEquals(View.GONE, seats.findViewById(R.id.seat_status_layout).getVisibility());
         assertEquals(View.GONE, seats.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void failedCheckEndsTheWaitWithDataNotFound() {
+        SeatAvailability seats = seats();
+        ReplacementServer.failing = true;
+        try {
+            seats.findViewById(R.id.status_layout).performClick();
+            waitForText(seats, "Data not Found");
+            assertEquals(View.GONE, seats.findViewById(R.id.progress_layout).getVisibility());
+        } finally {
+            ReplacementServer.failing = false;
+        }
     }
 
     private static List<String> texts(Activity activity, int... ids) {

@@ -1,5 +1,6 @@
 package com.obrovia.brain.brain_train;
 
+import static com.obrovia.brain.Screens.waitFor;
 import static com.obrovia.brain.Screens.waitForText;
 import static com.obrovia.brain.brain_train.TrainHomeActivityTest.fromHub;
 import static com.obrovia.brain.Screens.next;
@@ -9,13 +10,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.constant.Constant;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -78,5 +83,47 @@ public class StationStatusTest {
         StationStatus status = Robolectric.buildActivity(StationStatus.class, intent).setup().get();
         waitForText(status, "No Train Found.....");
         assertEquals(View.GONE, status.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void stationTypedKeyByKeyOrWithASpaceIsSuggested() {
+        StationAutoComplete search = fromHub(R.id.live_station_layout, StationAutoComplete.class);
+        EditText station = search.findViewById(R.id.train_et);
+        for (String key : new String[] {"d", "e", "l"}) {
+            station.append(key);
+        }
+        waitForText(search, "NDLS- NEW DELHI");
+        station.setText("agra cantt");
+        waitForText(search, "AGC- AGRA CANTT");
+    }
+
+    @Test
+    public void replyThatFailsToParseSaysNoTrainFoundAndAStartingTrainShowsNoEarlierDelay() throws Exception {
+        ReplacementServer.failing = true;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationStatus.class)
+                    .putExtra("station_code", "NDLS").putExtra("station_name", "NEW DELHI");
+            StationStatus status = Robolectric.buildActivity(StationStatus.class, intent).setup().get();
+            View progress = status.findViewById(R.id.progress_layout);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+            progress.setVisibility(View.VISIBLE); // as while the request is out
+            Method handle = StationStatus.class.getDeclaredMethod("handleResponse", String.class);
+            handle.setAccessible(true);
+            handle.invoke(status, "{}");
+            assertEquals(View.GONE, progress.getVisibility());
+            waitForText(status, "No Train Found.....");
+
+            // One row bound to a delayed train (16031) and then to one starting here (12430).
+            handle.invoke(status, status.demoResponse);
+            RecyclerView list = status.findViewById(R.id.station_status_recycler);
+            StationStatus.StationStatusAdapter adapter = (StationStatus.StationStatusAdapter) list.getAdapter();
+            StationStatus.StationStatusAdapter.VewHolder row = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(row, 4);
+            assertEquals("00:33", row.arrivalDelay.getText().toString());
+            adapter.onBindViewHolder(row, 9);
+            assertEquals("", row.arrivalDelay.getText().toString());
+        } finally {
+            ReplacementServer.failing = false;
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.activities.HomeActivity;
 import com.obrovia.brain.activities.NewMainActivity;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +96,8 @@ public class TrainHomeActivityTest {
         waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("12230- LUCKNOW MAIL", "12229- LUCKNOW NEW DELHI MAIL"), rows(list, 2));
+        train.setText("mumbai rajdhani");
+        waitForText(search, "12952- MUMBAI RAJDHANI");
     }
 
     @Test
@@ -103,5 +106,15 @@ public class TrainHomeActivityTest {
         ((EditText) search.findViewById(R.id.train_et)).setText("xyzzy");
         waitForText(search, "No Train found");
         assertNull(((RecyclerView) search.findViewById(R.id.train_search_recyclerview)).getAdapter());
+        View progress = search.findViewById(R.id.progress_layout);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        ReplacementServer.failing = true;
+        try {
+            ((EditText) search.findViewById(R.id.train_et)).setText("129");
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        } finally {
+            ReplacementServer.failing = false;
+        }
     }
 }
