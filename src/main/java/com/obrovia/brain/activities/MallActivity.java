@@ -65,7 +65,7 @@ public class MallActivity extends AppCompatActivity {
     String itemss = "0";
     /**
      * Guards against overlapping page fetches. It is set false just before a fetch and set back to
-     * true only in the finally block of a response listener.
+     * true once the fetch ends: answered, failed or not sent for want of a connection.
      */
     boolean loading = true;
     /*viewpager*/
@@ -289,6 +289,8 @@ public class MallActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -406,6 +408,8 @@ public class MallActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    loading = true;
                 }
             }) {
                 @Override
@@ -429,6 +433,7 @@ public class MallActivity extends AppCompatActivity {
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading = true;
 
         }
     }
@@ -439,6 +444,7 @@ public class MallActivity extends AppCompatActivity {
      */
     private void updateDisplay() {
 
+        int insertStart = mallsMainSetList.size();
         for (Malls mallslist : mallsList) {
             mallsSet.add(mallslist);
             // onBindViewHolder and getItemViewType switch on the raw values 1 and 2, so the type
@@ -448,7 +454,7 @@ public class MallActivity extends AppCompatActivity {
         }
         Log.d("taMainSetList.size()", String.valueOf(mallsMainSetList.size()));
         if (mallsMainSetList != null && mallsMainSetList.size() > 0) {
-            mallsAdapter.notifyItemInserted(mallsMainSetList.size());
+            mallsAdapter.notifyItemRangeInserted(insertStart, mallsMainSetList.size() - insertStart);
         }
 
     }

@@ -155,8 +155,8 @@ public class MarketActivity extends AppCompatActivity {
 
                         Log.v("...", "Last Item Wow !");
                         // This flag allows only one page request at a time. It is cleared here
-                        // before the request and set back to true only in the response's finally
-                        // block.
+                        // before the request and set back to true when the request is answered,
+                        // fails or cannot be sent offline.
                         if (loading) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 
@@ -281,6 +281,8 @@ public class MarketActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error",String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }){
                 @Override
@@ -406,6 +408,8 @@ public class MarketActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error",String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    loading=true;
                 }
             }){
                 @Override
@@ -434,6 +438,7 @@ public class MarketActivity extends AppCompatActivity {
         }else{
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading=true;
         }
     }
 
@@ -444,6 +449,7 @@ public class MarketActivity extends AppCompatActivity {
      */
     private void updateDisplay(){
 
+        int insertStart=marketMainSetList.size();
         for(Markets resData:marketList){
             marketSet.add(resData);
             // Every fetched market becomes a list-type row. The backing list is shared with the
@@ -453,7 +459,7 @@ public class MarketActivity extends AppCompatActivity {
         }
         Log.d("taMainSetList.size()", String.valueOf(marketMainSetList.size()));
         if(marketMainSetList!=null&&marketMainSetList.size()>0){
-            marketAdapter.notifyItemInserted(marketMainSetList.size());
+            marketAdapter.notifyItemRangeInserted(insertStart,marketMainSetList.size()-insertStart);
         }
     }
 

@@ -288,6 +288,8 @@ public class NightLifeActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    loading = true;
                 }
             }) {
                 @Override
@@ -319,6 +321,7 @@ public class NightLifeActivity extends AppCompatActivity {
             // Offline, the no-internet layout is shown and no request is queued.
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading = true;
         }
     }
 
@@ -328,6 +331,7 @@ public class NightLifeActivity extends AppCompatActivity {
     private void updateDisplay() {
         // Each row is added to both lists in the same order. The click handler depends on their
         // indexes matching.
+        int insertStart = nightMainSetList.size();
         for (NightLife restList : nightLifeList) {
             nightLifeSet.add(restList);
             nightMainSetList.add(new NightLifeModel(Constant.LISTVIEWTYPE, restList));
@@ -336,7 +340,7 @@ public class NightLifeActivity extends AppCompatActivity {
         if (nightMainSetList != null && nightMainSetList.size() > 0) {
             // The adapter holds the same list object as nightMainSetList, so the rows appended
             // above are already visible to it when it is notified.
-            nightLifeAdapter.notifyItemInserted(nightMainSetList.size());
+            nightLifeAdapter.notifyItemRangeInserted(insertStart, nightMainSetList.size() - insertStart);
         }
     }
 
@@ -476,6 +480,8 @@ public class NightLifeActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override

@@ -146,7 +146,7 @@ public class RestaurantActivity extends AppCompatActivity {
                         Log.v("...", "Last Item Wow !");
                         // loading is cleared before the request goes out, so further scroll events
                         // while a page is in flight do not start a second request. It becomes true
-                        // again only in the finally block of a response handler.
+                        // again once the request is answered, fails or cannot be sent.
                         if (loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                             loading = false;
                             Log.v("...", "Last Item Wow !");
@@ -308,7 +308,8 @@ public class RestaurantActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
-
+                    progressLayout.setVisibility(View.GONE);
+                    loading = true;
                 }
             }) {
                 @Override
@@ -334,10 +335,11 @@ public class RestaurantActivity extends AppCompatActivity {
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
-            // Without a connection no request is sent and loading stays false, so scrolling will
-            // not retry until a later call succeeds.
+            // Without a connection no request is sent and loading is set back to true, so a
+            // later scroll asks again.
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading = true;
         }
     }
 
@@ -461,7 +463,8 @@ public class RestaurantActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
-
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override

@@ -316,6 +316,12 @@ public class TouristAttractionActivity extends AppCompatActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    // A failed first page (a category's) would leave the screen blank.
+                    if (touristAttractionSet.size() == 0){
+                        noInterNetLayout.setVisibility(View.VISIBLE);
+                    }
+                    loading=true;
                 }
             }){
                 @Override
@@ -361,6 +367,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
         }else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading=true;
         }
     }
 
@@ -477,6 +484,8 @@ public class TouristAttractionActivity extends AppCompatActivity{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }){
                 @Override
@@ -518,6 +527,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
      */
     private void updateDisplay() {
 
+        int insertStart = taMainSetList.size();
         for (TouristAttraction tas : touristAttractionList) {
             touristAttractionSet.add(tas);
             taMainSetList.add(new TouristAttractionModel(Constant.LISTVIEWTYPE, tas));
@@ -526,7 +536,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
         Log.d("taMainSetList.size()", String.valueOf(taMainSetList.size()));
 
         if (taMainSetList != null && taMainSetList.size() > 0)
-            taAdapter.notifyItemInserted(taMainSetList.size());
+            taAdapter.notifyItemRangeInserted(insertStart, taMainSetList.size() - insertStart);
     }
 
     @Override

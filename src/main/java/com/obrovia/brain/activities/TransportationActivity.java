@@ -252,6 +252,8 @@ public class TransportationActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 // lat and lng are sent only when a location is known. city and item are always
@@ -342,6 +344,8 @@ public class TransportationActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    loading = true;
                 }
             }) {
                 protected Map<String, String> getParams() {
@@ -365,6 +369,7 @@ public class TransportationActivity extends AppCompatActivity {
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading = true;
         }
     }
 

@@ -139,11 +139,13 @@ public class ShopFragment extends Fragment {
 
         });
         // The first load goes through the banner call, which also brings the first shops. When
-        // offline here, no request is made and neither status layout is changed; hitUrlForShops is
+        // offline here, no request is made and the no-internet layout is shown; hitUrlForShops is
         // reached only by scrolling.
         if (CheckConnection.isConnection(getActivity())) {
             progressLayout.setVisibility(View.VISIBLE);
             hitBannarUrlForShops();
+        } else {
+            noInterNetLayout.setVisibility(View.VISIBLE);
         }
 
         return view;
@@ -257,6 +259,8 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    loading = true;
                 }
             }) {
                 @Override
@@ -279,6 +283,7 @@ public class ShopFragment extends Fragment {
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
+            loading = true;
         }
 
     }
@@ -325,6 +330,7 @@ public class ShopFragment extends Fragment {
                                     // banner row sits at position 0, ahead of all shop rows. It
                                     // shares the bannerList field that the slider adapter reads.
                                     shopMainSetList.add(new ShopsModel(Constant.PAGERVIEWTYPE, bannerList, bannarId));
+                                    shopAdapter.notifyItemInserted(shopMainSetList.size() - 1);
                                 }
 
                                 // A missing "shop" object throws JSONException. Any banner row
@@ -402,6 +408,8 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -438,6 +446,7 @@ public class ShopFragment extends Fragment {
      * backing list as a list-type row.
      */
     private void updateDisplay() {
+        int insertStart = shopMainSetList.size();
         for (Shops shopSets : shopList) {
             shopSet.add(shopSets);
 
@@ -446,7 +455,7 @@ public class ShopFragment extends Fragment {
 
         Log.d("restMainSetList.size()", String.valueOf(shopMainSetList.size()));
         if (null != shopMainSetList && shopMainSetList.size() > 0) {
-            shopAdapter.notifyItemInserted(shopMainSetList.size());
+            shopAdapter.notifyItemRangeInserted(insertStart, shopMainSetList.size() - insertStart);
 
 
         }

@@ -2,6 +2,7 @@ package com.obrovia.brain.activities;
 
 import static com.obrovia.brain.Screens.next;
 import static com.obrovia.brain.Screens.offline;
+import static com.obrovia.brain.Screens.online;
 import static com.obrovia.brain.Screens.row;
 import static com.obrovia.brain.Screens.tap;
 import static com.obrovia.brain.Screens.texts;
@@ -30,8 +31,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.app.App;
+import com.obrovia.brain.stubs.ReplacementServer;
 import com.obrovia.brain.utils.PhotoViewActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -182,6 +185,103 @@ public class CityPlacesTest {
         for (Class<? extends Activity> screen : screens) {
             assertEquals(screen.getSimpleName(), View.VISIBLE, Robolectric.setupActivity(screen).findViewById(R.id.no_internet_layout).getVisibility());
         }
+    }
+
+    @Test
+    public void aFirstPageThatFailsOrCannotBeSentShowsNoInternet() {
+        ReplacementServer.failing = true;
+        try {
+            List<RecyclerView> lists = openLists();
+            lists.add(Robolectric.buildActivity(TouristAttractionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    TouristAttractionActivity.class).putExtra("cat_id", "4")).setup().get().findViewById(R.id.ta_recycler_view));
+            for (RecyclerView rows : lists) {
+                waitFor(() -> !shown(rows, R.id.progress_layout) && shown(rows, R.id.no_internet_layout));
+            }
+        } finally {
+            ReplacementServer.failing = false;
+        }
+        offline(RuntimeEnvironment.getApplication());
+        for (RecyclerView rows : openLists()) {
+            assertTrue(shown(rows, R.id.no_internet_layout));
+        }
+    }
+
+    @Test
+    public void aPageThatFailsOrFindsNoConnectionIsAskedForAgainAtTheNextScroll() {
+        List<RecyclerView> lists = firstPages();
+        ReplacementServer.failing = true;
+        try {
+            for (RecyclerView rows : lists) {
+                rows.scrollBy(0, 100000);
+                waitFor(() -> !shown(rows, R.id.progress_layout));
+            }
+        } finally {
+            ReplacementServer.failing = false;
+        }
+        offline(RuntimeEnvironment.getApplication());
+        for (RecyclerView rows : lists) {
+            scrollAgain(rows);
+            assertTrue(shown(rows, R.id.no_internet_layout));
+        }
+        online(RuntimeEnvironment.getApplication());
+        for (RecyclerView rows : lists) {
+            int before = rows.getAdapter().getItemCount();
+            scrollAgain(rows);
+            waitFor(() -> rows.getAdapter().getItemCount() > before);
+        }
+    }
+
+    @Test
+    public void eachPageIsAnnouncedWhereItsRowsGo() {
+        for (RecyclerView rows : firstPages()) {
+            int before = rows.getAdapter().getItemCount();
+            int[] end = {before};
+            rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    end[0] = start == end[0] ? start + count : -1;
+                }
+            });
+            rows.scrollBy(0, 100000);
+            waitFor(() -> rows.getAdapter().getItemCount() > before);
+            assertEquals(rows.getAdapter().getItemCount(), end[0]);
+        }
+    }
+
+    /** The six place lists of Delhi and the shops of a mall, each just opened. */
+    private static List<RecyclerView> openLists() {
+        App.getInstance().setSelectedCity("Delhi");
+        List<RecyclerView> lists = new ArrayList<>();
+        List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
+                MarketActivity.class, TransportationActivity.class, TouristAttractionActivity.class, MallDetailActivity.class);
+        int[] ids = {R.id.restaurant_recycler_view, R.id.night_life_recycler_view, R.id.mall_recycler_view, R.id.market_recycler_view,
+                R.id.transportation_recycler_view, R.id.ta_recycler_view, R.id.shop_recycler_view};
+        for (int i = 0; i < ids.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens.get(i)).putExtra("selId", "1")
+                    .putExtra("selMallName", "Select Citywalk").putExtra("lat", "28.5286").putExtra("lng", "77.219");
+            lists.add(Robolectric.buildActivity(screens.get(i), intent).setup().get().findViewById(ids[i]));
+        }
+        return lists;
+    }
+
+    /** The lists with their first page shown. */
+    private static List<RecyclerView> firstPages() {
+        List<RecyclerView> lists = openLists();
+        for (RecyclerView rows : lists) {
+            waitFor(() -> rows.getChildCount() > 1 && !shown(rows, R.id.progress_layout));
+        }
+        return lists;
+    }
+
+    /** Scrolls back a little and to the end again, which asks for the next page. */
+    private static void scrollAgain(RecyclerView rows) {
+        rows.scrollBy(0, -300);
+        rows.scrollBy(0, 100000);
+    }
+
+    /** Whether the overlay laid over the list is shown. */
+    private static boolean shown(RecyclerView rows, int overlay) {
+        return ((View) rows.getParent()).findViewById(overlay).getVisibility() == View.VISIBLE;
     }
 
     /** Home with Delhi chosen and a fix in central Delhi; a tap on the tile opens the list. */
