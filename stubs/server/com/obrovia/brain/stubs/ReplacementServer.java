@@ -513,8 +513,9 @@ public class ReplacementServer {
         return new JSONObject().put("error", true).put("message", message);
     }
 
+    /** A full image address; an empty path stays empty, as a place without a picture is sent. */
     private String url(String path) {
-        return path.startsWith("http") ? path : baseUrl() + (path.startsWith("/") ? path.substring(1) : path);
+        return path.isEmpty() || path.startsWith("http") ? path : baseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     private JSONArray urls(JSONArray paths) throws Exception {

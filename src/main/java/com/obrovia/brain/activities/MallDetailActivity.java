@@ -229,7 +229,8 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
             });
             adContainer.addView(adView);
 
-            // The progress layout stays up until the response handler's finally block hides it.
+            // The progress layout stays up until the response handler's finally block or the
+            // error listener hides it.
             progressLayout.setVisibility(View.VISIBLE);
             hitUrlForMallDetails();
 
@@ -301,9 +302,10 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
                             // cover and for every gallery entry.
                             if (mallsDetails.coverImage.length() > 0)
                                 mallsDetails.coverImage = mallsDetails.coverImage.replaceAll(" ", "%20");
-                            // The cover image always takes page 0, even when its URL is empty.
-                            // Gallery images follow in response order.
-                            galleryList.add(mallsDetails.coverImage);
+                            // The cover image takes page 0 when it has a URL (the image loader
+                            // rejects an empty one). Gallery images follow in response order.
+                            if (mallsDetails.coverImage.length() > 0)
+                                galleryList.add(mallsDetails.coverImage);
                             JSONArray galleryArray = dataObject.getJSONArray("gallery");
                             for (int i = 0; i < galleryArray.length(); i++) {
                                 galleryList.add(galleryArray.getString(i).replaceAll(" ", "%20"));
@@ -325,6 +327,8 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", String.valueOf(error));
+                progressLayout.setVisibility(View.GONE);
+                noInterNetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -423,8 +427,8 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.image_list_item, container, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.image_zoomable);
-            // Picasso holds a Target only weakly, so the most recent target is kept in a field.
-            // The bitmap goes into the page's own ImageView, captured here.
+            // Picasso holds a Target only weakly, so each page's target is kept as the tag of the
+            // page's own ImageView, which the bitmap goes into.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -441,6 +445,7 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
 
                 }
             };
+            imageView.setTag(mTarget);
 
             // Loads from galleryList, which is the same list given to this adapter as bannerList.
             Picasso.with(MallDetailActivity.this).load(galleryList.get(position)).into(mTarget);

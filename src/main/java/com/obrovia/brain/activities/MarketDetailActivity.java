@@ -301,9 +301,12 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
                             // "2.5".
                             marketsDetails.distance = new DecimalFormat("##.##").format(distanceValue);
 
-                            // The cover image is always page 0 of the slider, with the gallery
-                            // images after it in server order.
-                            galleryList.add(marketsDetails.coverImage);
+                            // The cover image is page 0 of the slider when it has a URL (the
+                            // image loader rejects an empty one), with the gallery images after
+                            // it in server order.
+                            if (marketsDetails.coverImage.length() > 0) {
+                                galleryList.add(marketsDetails.coverImage);
+                            }
                             JSONArray jsonArray = marketDetailObject.getJSONArray("gallery");
                             for (int k = 0; k < jsonArray.length(); k++) {
                                 String image = jsonArray.getString(k);
@@ -327,6 +330,8 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error", String.valueOf(error));
+                progressLayout.setVisibility(View.GONE);
+                noInterNetLayout.setVisibility(View.VISIBLE);
             }
         }) {
 
@@ -354,7 +359,7 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
 
         // 10 second timeout, with Volley's default retry count and backoff.
         marketDetailStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on every call to this method.
+        // The app's one request queue.
         RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(marketDetailStringRequest);
 
@@ -447,8 +452,8 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
 
             final ImageView imageZoomable = (ImageView) imageLayout.findViewById(R.id.image_zoomable);
 
-            // Kept in a field because Picasso holds only a weak reference to a Target; a local
-            // Target could be collected before the bitmap arrives.
+            // Kept as the page's ImageView tag because Picasso holds only a weak reference to a
+            // Target; one held nowhere else could be collected before the bitmap arrives.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -465,6 +470,7 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
 
                 }
             };
+            imageZoomable.setTag(mTarget);
 
             // galleryList is the same list passed in as bannerList, so the positions match
             // getCount.

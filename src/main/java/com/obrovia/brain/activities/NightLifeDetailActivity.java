@@ -421,12 +421,14 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
                                     nightLife.offerList = offeList;
 
 
-                                    // The cover image goes in first, so slider page 0 is always
-                                    // the cover and gallery images follow in server order. An
-                                    // empty cover string is still added as a page. galleryList is
-                                    // never cleared, so a second successful response would append
-                                    // to the old entries.
-                                    galleryList.add(nightLife.coverImage);
+                                    // The cover image goes in first, so slider page 0 is the
+                                    // cover and gallery images follow in server order. An empty
+                                    // cover string is left out, as the image loader rejects it.
+                                    // galleryList is never cleared, so a second successful
+                                    // response would append to the old entries.
+                                    if (nightLife.coverImage.length() > 0) {
+                                        galleryList.add(nightLife.coverImage);
+                                    }
                                     JSONArray jsonArray = jsonObject.getJSONArray("gallery");
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -483,6 +485,8 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Log.d("Error", String.valueOf(volleyError));
+                            progressLayout.setVisibility(View.GONE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
                         }
                     }) {
                 @Override
@@ -711,9 +715,9 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
             View viewLayout = inflater.inflate(R.layout.image_list_item, container, false);
             final ImageView imageView = viewLayout.findViewById(R.id.image_zoomable);
 
-            // The Target is kept in a field because Picasso holds targets only weakly, so a local
-            // Target could be collected before the bitmap arrives. Each new page overwrites it, so
-            // only the most recently created page's Target is held here.
+            // Picasso holds targets only weakly, so a Target held nowhere else could be collected
+            // before the bitmap arrives. Each page keeps its own as its ImageView's tag; the field
+            // holds only the most recently created one.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bmap, Picasso.LoadedFrom from) {
@@ -732,6 +736,7 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
 
                 }
             };
+            imageView.setTag(mTarget);
 
             // The URL is read from galleryList while the count and log use bannerList. Both names
             // refer to the same list instance because the adapter is built from galleryList, so

@@ -242,7 +242,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
         viewPagerLayout=(ViewPager)findViewById(R.id.image_pager_layout);
 
         // The progress layout is shown before the request so it covers the screen until onResponse
-        // hides it in its finally block.
+        // hides it in its finally block, or the error listener does.
         if(CheckConnection.isConnection(RestaurantDetailActivity.this)) {
             progressLayout.setVisibility(View.VISIBLE);
             hitUrlForRestaurantDetail();
@@ -353,9 +353,11 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
                             }
                             restaurant.offerList = offerList;
 
-                            // The cover image goes first, so page 0 of the slider is always the
-                            // cover, even when its URL is empty.
-                            galleryList.add(restaurant.coverImage);
+                            // The cover image goes first, so page 0 of the slider is the cover;
+                            // an empty URL is left out, as the image loader rejects it.
+                            if(restaurant.coverImage.length()>0){
+                                galleryList.add(restaurant.coverImage);
+                            }
                             JSONArray gjsonArray=jsonObject.getJSONArray("gallery");
                             for(int p=0;p<gjsonArray.length();p++) {
                                 // Gallery URLs get the same space escaping as the cover image.
@@ -402,9 +404,10 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network errors are only logged; neither the progress layout nor the
-                    // no-internet layout is changed here.
+                    // A failed request hides the progress layout and shows the no-internet layout.
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
 
@@ -431,7 +434,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
 
             };
-            // A new queue is created on each call.
+            // The app's one request queue.
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(multipartRequest);
         }
@@ -723,8 +726,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
             View itemView=inflater.inflate(R.layout.image_list_item, container, false);
             final ImageView imageView=(ImageView)itemView.findViewById(R.id.image_zoomable);
 
-            // The target is kept in a field because Picasso holds targets weakly; with only a
-            // local reference it could be collected before the bitmap arrives.
+            // The target is kept as the page's ImageView tag because Picasso holds targets
+            // weakly; with no other reference it could be collected before the bitmap arrives.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -739,6 +742,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
             };
+            imageView.setTag(mTarget);
             // The image is loaded from the activity's galleryList while the page count comes from
             // bannerList; these are the same list here because galleryList is what gets passed in.
             Picasso.with(RestaurantDetailActivity.this)

@@ -327,7 +327,8 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
             });
             adContainer.addView(mAdView);
 
-            // Shown before the request starts. The response handler hides it in its finally block.
+            // Shown before the request starts. The response handler hides it in its finally block,
+            // and the error listener on a failed request.
             progressLayout.setVisibility(View.VISIBLE);
             hitURLForTouristAttraction();
 
@@ -353,7 +354,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                 // The reply must be a JSON array. Element 0 holds "data" with the attraction
                 // fields and its "gallery" array. Element 1 holds an "error" flag and a "data"
                 // array of similar places. Any missing key throws JSONException, which skips the
-                // rest of this block, including the slider setup.
+                // rest of this block, including the slider setup and the display.
                 try {
                     JSONArray  touristArray = new JSONArray(response);
                     JSONObject object = touristArray.getJSONObject(0);
@@ -425,8 +426,10 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                     DecimalFormat df=new DecimalFormat("##.##");
                     attraction.distance=df.format(distance);
 
-                    //======adding cover image===============
-                    galleryList.add(attraction.coverImage);
+                    //======adding cover image, if any (the image loader rejects an empty path)===
+                    if(!attraction.coverImage.equals("")){
+                        galleryList.add(attraction.coverImage);
+                    }
 
                     //============adding gallery items to gallerylist============================
 
@@ -438,6 +441,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                     }
 
                     //=====================similar place items=====================================
+                    int start=similarPlaceList.size();
                     JSONObject similarObj=touristArray.getJSONObject(1);
                     boolean erro4= similarObj.getBoolean("error");
                     if(!erro4){
@@ -462,7 +466,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
 
 
                     if (similarPlaceList.size()>0){
-                        similarPlaceAdapter.notifyItemInserted(similarPlaceList.size());
+                        similarPlaceAdapter.notifyItemRangeInserted(start,similarPlaceList.size()-start);
                     }else{
                         similarPlaceLayout.setVisibility(View.GONE);
                     }
@@ -474,16 +478,16 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                     mviewPager.setAdapter(imageSliderAdapter);
                     TabLayout tabLayout=(TabLayout)findViewById(R.id.tab_layout);
                     tabLayout.setupWithViewPager(mviewPager,true);
+                    //======updating attraction details=========================================================
+                    updateDisplayData(attraction);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
                 finally {
                 // Runs whether or not parsing succeeded, so the progress overlay is always removed
-                // once a reply arrives, and the views are then filled from the attraction.
+                // once a reply arrives. The views are filled only after a full parse, above.
                 progressLayout.setVisibility(View.GONE);
-                    //======updating attraction details=========================================================
-                    updateDisplayData(attraction);
                 }
 
 
@@ -495,6 +499,8 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
             {
                 // error
                 Log.d("Error", String.valueOf(error));
+                progressLayout.setVisibility(View.GONE);
+                showSnackBar(mviewPager,"No Internet Connection");
             }
         }
         ) {
@@ -556,8 +562,8 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
 
             final ImageView imageView = (ImageView) view.findViewById(R.id.image_zoomable);
 
-            // Kept in a field because Picasso holds a Target only weakly. A Target referenced only
-            // by a local variable can be collected before the bitmap arrives.
+            // Kept as the page's ImageView tag because Picasso holds a Target only weakly. A Target
+            // referenced nowhere else can be collected before the bitmap arrives.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -574,6 +580,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
 
                 }
             };
+            imageView.setTag(mTarget);
             Picasso.with(TouristAttractionDetailActivity.this).load(galleryList.get(position)).into(mTarget);
             Log.d("IMAGELOADING", bannerList.get(position));
 

@@ -222,7 +222,8 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
 
             //Add Ad View to Relative Layout
             adContainer.addView(mAdView);
-            // The spinner stays visible until the response handler's finally block hides it.
+            // The spinner stays visible until the response handler's finally block or the error
+            // listener hides it.
             progressLayout.setVisibility(View.VISIBLE);
             hitUrlForTransportationDetail();
 
@@ -276,9 +277,10 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
                         DecimalFormat decimalFormat = new DecimalFormat("##.##");
                         transportation.distance = decimalFormat.format(distance);
 
-                        // The cover image is always page 0, followed by the gallery images in
-                        // server order.
-                        galleryList.add(transportation.coverImage);
+                        // The cover image is page 0 when it has a URL (the image loader rejects
+                        // an empty one), followed by the gallery images in server order.
+                        if (transportation.coverImage.length() > 0)
+                            galleryList.add(transportation.coverImage);
 
                         JSONArray galleryArray = transportationDetailObject.getJSONArray("gallery");
                         int i;
@@ -294,23 +296,23 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
                         // With autoRefresh true, the tab dots are rebuilt whenever the adapter's
                         // data changes.
                         tabLayout.setupWithViewPager(viewPagerLayout, true);
+                        updateDisplayData(transportation);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        progressLayout.setVisibility(View.GONE);
                         // The finally block runs on success, on an "error": true reply and on a
-                        // JSONException. The display is filled only when a Transportation object
-                        // was created. An error reply therefore just hides the spinner.
-                        if (transportation != null) {
-                            updateDisplayData(transportation);
-                        }
+                        // JSONException. The display is filled only after a full parse, above.
+                        // An error reply therefore just hides the spinner.
+                        progressLayout.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", String.valueOf(error));
+                    progressLayout.setVisibility(View.GONE);
+                    noInterNetLayout.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -428,8 +430,8 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
             final View imageLayout = inflater.inflate(R.layout.image_list_item, container, false);
             final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image_zoomable);
 
-            // The Target is kept in a field because Picasso holds Targets only weakly. A Target
-            // kept only in a local variable could be collected before its bitmap arrives.
+            // The Target is kept as the page's ImageView tag because Picasso holds Targets only
+            // weakly. A Target kept nowhere else could be collected before its bitmap arrives.
             mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -444,6 +446,7 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
             };
+            imageView.setTag(mTarget);
 
             // galleryList is the same list passed to this adapter as bannerList, so position
             // indexes the same URLs.

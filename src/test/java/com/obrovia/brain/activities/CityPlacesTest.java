@@ -30,8 +30,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.app.App;
+import com.obrovia.brain.stubs.ReplacementServer;
 import com.obrovia.brain.utils.PhotoViewActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,13 +161,31 @@ public class CityPlacesTest {
     public void unknownIdsLeaveTheDetailScreensEmpty() throws Exception {
         for (Class<? extends AppCompatActivity> screen : Arrays.asList(RestaurantDetailActivity.class, TransportationDetailActivity.class,
                 MallDetailActivity.class, MarketDetailActivity.class)) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selId", "99").putExtra("selRestaurantName", "X")
-                    .putExtra("selName", "X").putExtra("selMallName", "X").putExtra("lat", "0").putExtra("lng", "0");
-            AppCompatActivity detail = Robolectric.buildActivity(screen, intent).setup().get();
-            // The screen's own overlay: the mall's shop list carries one under the same id.
-            View progress = (View) screen.getDeclaredField("progressLayout").get(detail);
+            AppCompatActivity detail = detail(screen, "99");
+            View progress = own(detail, "progressLayout");
             waitFor(() -> progress.getVisibility() == View.GONE);
             assertEquals(0, ((ViewPager) detail.findViewById(R.id.image_pager_layout)).getChildCount());
+        }
+    }
+
+    @Test
+    public void detailScreensSkipAnEmptyCoverAndShowAFailedRequestAsNoInternet() throws Exception {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(RestaurantDetailActivity.class, NightLifeDetailActivity.class,
+                MallDetailActivity.class, MarketDetailActivity.class, TransportationDetailActivity.class)) {
+            // Place 15 of each kind, in Agra, has no cover image and one gallery image.
+            ViewPager pager = detail(screen, "15").findViewById(R.id.image_pager_layout);
+            waitFor(() -> pager.getChildCount() > 0);
+            assertEquals(1, pager.getAdapter().getCount());
+
+            ReplacementServer.failing = true;
+            try {
+                AppCompatActivity down = detail(screen, "1");
+                View noInternet = own(down, "noInternetLayout");
+                waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
+                assertEquals(screen.getSimpleName(), View.GONE, own(down, "progressLayout").getVisibility());
+            } finally {
+                ReplacementServer.failing = false;
+            }
         }
     }
 
@@ -182,6 +202,23 @@ public class CityPlacesTest {
         for (Class<? extends Activity> screen : screens) {
             assertEquals(screen.getSimpleName(), View.VISIBLE, Robolectric.setupActivity(screen).findViewById(R.id.no_internet_layout).getVisibility());
         }
+    }
+
+    /** Opens the detail screen on the place with the id. */
+    private static AppCompatActivity detail(Class<? extends AppCompatActivity> screen, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("selId", id).putExtra("selRestaurantName", "X")
+                .putExtra("selName", "X").putExtra("selMallName", "X").putExtra("lat", "0").putExtra("lng", "0");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen's own view in the field, however its name is cased: the mall's shop list has views under the same ids. */
+    private static View own(AppCompatActivity detail, String field) throws IllegalAccessException {
+        for (Field f : detail.getClass().getDeclaredFields()) {
+            if (f.getName().equalsIgnoreCase(field)) {
+                return (View) f.get(detail);
+            }
+        }
+        throw new AssertionError(field);
     }
 
     /** Home with Delhi chosen and a fix in central Delhi; a tap on the tile opens the list. */

@@ -26,12 +26,14 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.app.App;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +180,29 @@ public class TouristAttractionActivityTest {
         assertFalse(shown(offline, R.id.progress_layout));
         offline.findViewById(R.id.add_my_list).performClick();
         waitForText(offline, "Please log in first");
+    }
+
+    @Test
+    public void detailOfAnUnknownPlaceStaysEmptyAndAFailedRequestSaysSo() {
+        TouristAttractionDetailActivity unknown = detail("99");
+        waitFor(() -> !shown(unknown, R.id.progress_layout));
+        assertEquals(0, ((ViewPager) unknown.findViewById(R.id.image_pager_layout)).getChildCount());
+
+        ReplacementServer.failing = true;
+        try {
+            TouristAttractionDetailActivity down = detail("1");
+            waitForText(down, "No Internet Connection");
+            assertFalse(shown(down, R.id.progress_layout));
+        } finally {
+            ReplacementServer.failing = false;
+        }
+    }
+
+    static TouristAttractionDetailActivity detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TouristAttractionDetailActivity.class).putExtra("selId", id)
+                .putExtra("selPlaceName", "X").putExtra("selPlaceType", "Monuments").putExtra("selPlaceCity", "Delhi")
+                .putExtra("selPlaceState", "Delhi").putExtra("lat", "0").putExtra("lng", "0");
+        return Robolectric.buildActivity(TouristAttractionDetailActivity.class, intent).setup().get();
     }
 
     static String text(Activity activity, int id) {
