@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows the "me" and "near me" entries and asks for location on every start.
  */
-public class DemoActivity extends AppCompatActivity{
+public class DemoActivity extends AppCompatActivity implements PermissionUtils.PermissionResultCallback{
     TextView meLabel, nearMeLabel;
 
     Typeface textStyle;
@@ -109,8 +109,8 @@ public class DemoActivity extends AppCompatActivity{
 
         // The GPS switch gates the request, but the fix itself is asked from the network provider.
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            // Nothing in this class sets the flag on API 23 and above, so this request runs only
-            // on older devices.
+            // On API 23 and above the flag is set by PermissionGranted, which the check above calls
+            // at once when the permission is already held.
             if(isPermissionGranted) {
                 App.getInstance().getLocationDefault(LocationManager.NETWORK_PROVIDER);
             }
@@ -129,6 +129,26 @@ public class DemoActivity extends AppCompatActivity{
             final AlertDialog alert = builder.create();
             alert.show();
         }
+
+    }
+
+    @Override
+    public void PermissionGranted(int request_code) {
+        isPermissionGranted=true;
+    }
+
+    @Override
+    public void PartialPermissionGranted(int request_code, ArrayList<String> granted_permissions) {
+
+    }
+
+    @Override
+    public void PermissionDenied(int request_code) {
+
+    }
+
+    @Override
+    public void NeverAskAgain(int request_code) {
 
     }
 }

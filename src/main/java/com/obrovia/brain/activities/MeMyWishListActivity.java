@@ -82,8 +82,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "Modern.ttf");
         noItemsLabel.setTypeface(typeFace);
 
-        // The list is only requested when a connection is available. Otherwise the loading overlay
-        // gives way to the no-internet layout.
+        // The list is only requested when a connection is available. Otherwise, or when the request
+        // fails, the loading overlay gives way to the no-internet layout.
         if(CheckConnection.isConnection(this)) {
             hitUrlForMyList();
         } else {
@@ -165,6 +165,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", String.valueOf(error));
+                        progressLayout.setVisibility(View.GONE);
+                        noInterNetLayoyt.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
@@ -199,13 +201,14 @@ public class MeMyWishListActivity extends AppCompatActivity {
     private void updateDisplay() {
         // The header row always goes in first, so wish list rows start at adapter position 1.
         // Every position mapping in this class depends on that.
+        int start = meMyMainSet.size();
         meMyMainSet.add(new MeMyModel(Constant.PROFILETYPE, SharedPreference.getInstance(this).getString("user_name", "s"), SharedPreference.getInstance(this).getString("user_email", "s")));
 
         for(SearchModel searchModel : myWishList){
             meMyMainSet.add(new MeMyModel(Constant.LISTVIEWTYPE, searchModel));
         }
 
-        memyAdapter.notifyItemInserted(meMyMainSet.size());
+        memyAdapter.notifyItemRangeInserted(start, meMyMainSet.size() - start);
 
         // Only the header was added, meaning the server returned no items or reported an error. In
         // that case the empty-list layout is shown.

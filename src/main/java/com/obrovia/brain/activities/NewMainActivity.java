@@ -112,8 +112,8 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         Log.v("...", "Last Item Wow !");
                         // The loading flag lets only one page request run at a time. It is cleared
-                        // here before the request is sent, and the response listener's finally
-                        // block sets it back to true.
+                        // here before the request is sent, and set back to true by the response
+                        // listener's finally block, the error listener, or at once when offline.
                         if (loading) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 loading = false;
@@ -191,7 +191,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
         // never re-adds earlier pages.
         touristAttractionList = new ArrayList<>();
 
-        // Without a connection no request is sent at all.
+        // Without a connection no request is sent at all, and a later scroll may ask again.
         if (CheckConnection.isConnection(NewMainActivity.this)) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.TOURIST_ATTRACTION_HOME_URL,
                     new Response.Listener<String>() {
@@ -291,7 +291,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("Error", String.valueOf(error));
-
+                            loading = true;
                         }
                     }) {
                 @Override
@@ -315,12 +315,15 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                     1,
                     1.0f));
             App.getInstance().getRequestQueue().add(stringRequest);
+        } else {
+            loading = true;
         }
 
     }
 
     private void updateDisplay() {
 
+        int start = taMainSetList.size();
         // Each page is appended to touristAttractionSet and taMainSetList in the same order.
         // Because taMainSetList also holds the header at index 0, adapter position p always
         // matches touristAttractionSet index p - 1. The row click handler relies on this.
@@ -330,7 +333,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
         }
         Log.d("taMainSetList.size()",String.valueOf(taMainSetList.size()));
         if (taMainSetList != null && taMainSetList.size() > 0) {
-            taAdapter.notifyItemInserted(taMainSetList.size());
+            taAdapter.notifyItemRangeInserted(start, taMainSetList.size() - start);
         }
     }
 

@@ -233,13 +233,17 @@ public class NewNearMeActivity extends AppCompatActivity {
                             //Adding the search product to the nearme list
                             nearMeSet.add(searchModel);
                         }
-                        // An empty data array leaves the progress layout showing and nothing is
-                        // displayed. noItemsLayout appears only when the server sets error.
+                        // An empty data array shows noItemsLayout, as an error set by the server
+                        // does.
                         if (nearMeSet.size() > 0) {
                             Log.d("NEARMELISTSize", String.valueOf(nearMeSet.size()));
                             updateDisplay();
+                        } else {
+                            progressLayout.setVisibility(View.GONE);
+                            noItemsLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        progressLayout.setVisibility(View.GONE);
                         noItemsLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
@@ -251,8 +255,10 @@ public class NewNearMeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged; the layouts are not changed.
+                // A failed request gives way to the no-internet layout.
                 Log.d("Error", String.valueOf(error));
+                progressLayout.setVisibility(View.GONE);
+                noInterNetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override

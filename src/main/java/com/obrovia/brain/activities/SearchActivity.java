@@ -57,7 +57,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     CoordinatorLayout.LayoutParams layoutParams;
     SearchAdapter searchAdapter;
     Typeface textStyle;
-    ArrayList<SearchModel> searchList;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,7 +72,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         searchRecyclerView = (RecyclerView) findViewById(R.id.search_recycler_view);
         linearLayoutManager = new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false);
         searchRecyclerView.setLayoutManager(linearLayoutManager);
-        searchList = new ArrayList<>();
 
         searcTextEt.setTypeface(textStyle);
 
@@ -165,12 +163,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Posts the current text as a form request and rebuilds the result list from the "data" array.
-     * Only the finally block decides between showing the list and the empty layout.
+     * The finally block decides between showing the list and the empty layout; a failed request
+     * shows the empty layout.
      */
     private void hitUrlForSearch() {
-        // The adapter already on screen holds the previous list, so old results stay visible until
-        // this response sets a new adapter or, finding nothing, removes it.
-        searchList = new ArrayList<>();
+        // Each request fills a list of its own. The adapter already on screen holds the previous
+        // list, so old results stay visible until this response sets a new adapter or, finding
+        // nothing, removes it.
+        final ArrayList<SearchModel> searchList = new ArrayList<>();
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.SEARCH_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -234,6 +234,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error", "" + error);
+                progresslayout.setVisibility(View.GONE);
+                noItemsLayout.setVisibility(View.VISIBLE);
+                searchRecyclerView.setAdapter(null);
             }
         }) {
             // Volley calls this when it encodes the body, so searchKey is the text at send time,
@@ -382,8 +385,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Holds the list passed in, not the activity's field, so replacing that field does not change
-     * what this adapter shows.
+     * Holds the list passed in, the one its search request filled.
      */
     private class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> {
         Context context;

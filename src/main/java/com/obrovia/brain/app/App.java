@@ -60,8 +60,8 @@ public class App extends MultiDexApplication {
 
 
     /**
-     * Seeds the stored location from the provider's last known fix, then subscribes to further
-     * fixes from the same provider. Does nothing if neither fine nor coarse location permission is
+     * Seeds the stored location from the provider's last known fix, then subscribes to the next
+     * fix from the same provider. Does nothing if neither fine nor coarse location permission is
      * granted.
      */
     public void getLocationDefault(String provider_name)
@@ -81,6 +81,8 @@ public class App extends MultiDexApplication {
             public void onLocationChanged(Location location) {
                 Log.d("NEW LOCATION","GET LOCATION"+String.valueOf(location.getLatitude()));
                 App.getInstance().setLocation(location);
+                // Only the first fix is kept, so one fix is all this listener needs.
+                locationManager.removeUpdates(this);
             }
 
             @Override
@@ -112,7 +114,7 @@ public class App extends MultiDexApplication {
     /**
      * Only the first location is kept; while one is stored, later calls change nothing. On that
      * first fix, if no city has been chosen yet (empty string), the locality from reverse
-     * geocoding becomes the selected city.
+     * geocoding, when it has one, becomes the selected city.
      */
     public void setLocation(Location location) {
         if(this.location==null)
@@ -121,7 +123,7 @@ public class App extends MultiDexApplication {
             if(App.getInstance().getSelectedCity().equals(""))
             {
                 Address address=getAddress(location.getLatitude(),location.getLongitude());
-                if(address!=null)
+                if(address!=null && address.getLocality()!=null)
                 {
                     String city=address.getLocality();
                     Log.d("CITY",city);

@@ -4,7 +4,7 @@ package com.obrovia.brain.constant;
  * This file contains the constant URLs, keys and type values used in the app
  */
 public class Constant {
-    public static String BASE_URL = System.getProperty("brain.base_url", "http://api.example/");
+    public static String BASE_URL = System.getProperty("brain.base_url", "https://api.example/");
     public static String API_URL = BASE_URL+"app/v2/";
 
     public static String RAILWAY_URL = System.getProperty("brain.railway_url", "https://api.railwayapi.com/v2/");

@@ -3,9 +3,12 @@ package com.obrovia.brain.activities;
 import static com.obrovia.brain.Screens.waitForText;
 import static com.obrovia.brain.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoActivityTest {
@@ -37,6 +41,16 @@ public class DemoActivityTest {
         SharedPreference.getInstance(demo).putString("user_id", "1");
         assertEquals(MeMyWishListActivity.class.getName(), opened(demo, R.id.me_label));
         App.getInstance().setLocation(new Location("network"));
+        assertEquals(NewNearMeActivity.class.getName(), opened(demo, R.id.near_me_label));
+    }
+
+    @Test
+    public void withLocationAllowedStartTakesTheFixNearMeNeeds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HomeActivityLocationTest.FINE, HomeActivityLocationTest.COARSE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        DemoActivity demo = Robolectric.setupActivity(DemoActivity.class);
         assertEquals(NewNearMeActivity.class.getName(), opened(demo, R.id.near_me_label));
     }
 

@@ -49,13 +49,15 @@ public class HomeActivityLocationTest {
     static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION, COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
 
-    /** Reverse geocoding that names every point New Delhi. */
+    /** Reverse geocoding that names every point New Delhi, or, with locality set to null, no town. */
     @Implements(Geocoder.class)
     public static class DelhiGeocoder {
+        static String locality = "New Delhi";
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
-            address.setLocality("New Delhi");
+            address.setLocality(locality);
             return Collections.singletonList(address);
         }
     }
@@ -86,6 +88,18 @@ public class HomeActivityLocationTest {
         assertEquals(28.6139, App.getInstance().getLocation().getLatitude(), 0);
         assertEquals("New Delhi", text(home, R.id.city_tv));
         waitForRows(open(home, home.findViewById(R.id.tourist_layout)), R.id.ta_recycler_view, 10);
+    }
+
+    @Test
+    public void aFixOutsideAnyTownLeavesTheCityToChoose() {
+        DelhiGeocoder.locality = null;
+        try {
+            shadowOf(app).grantPermissions(FINE, COARSE);
+            HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+            assertEquals("Where To?", text(home, R.id.city_tv));
+        } finally {
+            DelhiGeocoder.locality = "New Delhi";
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.app.App;
 import com.obrovia.brain.constant.Constant;
+import com.obrovia.brain.stubs.ReplacementServer;
 import com.obrovia.brain.utils.SharedPreference;
 
 import java.net.HttpURLConnection;
@@ -123,6 +124,14 @@ public class MeMyWishListActivityTest {
         waitFor(() -> empty.findViewById(R.id.no_items_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, rows(empty, 1).size());
 
+        ReplacementServer.failing = true;
+        try {
+            MeMyWishListActivity failed = Robolectric.setupActivity(MeMyWishListActivity.class);
+            waitFor(() -> failed.findViewById(R.id.no_internet_layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, failed.findViewById(R.id.progress_layout).getVisibility());
+        } finally {
+            ReplacementServer.failing = false;
+        }
         offline(RuntimeEnvironment.getApplication());
         MeMyWishListActivity away = Robolectric.setupActivity(MeMyWishListActivity.class);
         assertEquals(View.GONE, away.findViewById(R.id.progress_layout).getVisibility());

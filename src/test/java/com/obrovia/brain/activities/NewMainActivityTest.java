@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
 import com.obrovia.brain.app.App;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -45,6 +49,34 @@ public class NewMainActivityTest {
         waitFor(() -> feed.getAdapter().getItemCount() == 21);
         show(feed, 20).performClick();
         assertEquals("Garden of Five Senses", placeOpened(main));
+    }
+
+    @Test
+    public void aFailedOrOfflinePageLetsALaterScrollAskAgainAndEachPageIsInsertedWhole() {
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        RecyclerView feed = waitForRows(main, R.id.main_ta_recycler_view, 11);
+        List<Integer> inserted = new ArrayList<>();
+        feed.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(Arrays.asList(start, count));
+            }
+        });
+        ReplacementServer.failing = true;
+        try {
+            scrollToEnd(feed);
+            waitFor(() -> main.loading);
+        } finally {
+            ReplacementServer.failing = false;
+        }
+        Screens.offline(main);
+        feed.scrollBy(0, -300);
+        scrollToEnd(feed);
+        Screens.online(main);
+        feed.scrollBy(0, -300);
+        scrollToEnd(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        assertEquals(Arrays.asList(11, 10), inserted);
     }
 
     static String placeOpened(NewMainActivity main) {

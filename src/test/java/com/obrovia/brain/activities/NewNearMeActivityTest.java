@@ -61,6 +61,7 @@ public class NewNearMeActivityTest {
         App.getInstance().setLocation(shimla);
         NewNearMeActivity nearMe = open(home, home.findViewById(R.id.near_me_layout));
         waitFor(() -> shown(nearMe, R.id.no_items_layout));
+        assertFalse(shown(nearMe, R.id.progress_layout));
 
         offline(home);
         assertFalse(shown(open(home, home.findViewById(R.id.near_me_layout)), R.id.progress_layout));

@@ -69,7 +69,7 @@ public class RegistrationActivityTest {
                 {"", "", "", "", "Please Fill UserName"},
                 {"Neha", "", "", "", "Please Fill Email"},
                 {"Neha", "neha@example", "", "", "Email not Valid"},
-                {"Neha", "neha@example.com", "", "", "Please Fill Password"},
+                {"Neha", "neha@example.travel", "", "", "Please Fill Password"},
                 {"Neha", "neha@example.com", "pass789", "", "Please Fill Contact"}};
         int[] layouts = {R.id.user_name_ip, R.id.user_email_ip, R.id.user_email_ip, R.id.user_pass_ip, R.id.user_phone_ip};
         for (int i = 0; i < steps.length; i++) {

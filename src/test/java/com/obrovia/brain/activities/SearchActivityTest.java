@@ -11,6 +11,7 @@ import static com.obrovia.brain.activities.TouristAttractionActivityTest.waitFor
 import static com.obrovia.brain.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,11 +22,13 @@ import android.widget.EditText;
 
 import com.obrovia.brain.R;
 import com.obrovia.brain.Screens;
+import com.obrovia.brain.stubs.ReplacementServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,5 +73,27 @@ public class SearchActivityTest {
         waitFor(() -> shown(search, R.id.no_items_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(texts(search).contains("Karim's"));
+    }
+
+    @Test
+    public void overlappingSearchesEachShowOnlyTheirOwnAnswerAndAFailedOneShowsNoItems() {
+        HomeActivity home = home("Delhi", 28.6139, 77.2090);
+        SearchActivity search = open(home, home.findViewById(R.id.search_layout));
+        EditText key = search.findViewById(R.id.search_et);
+        key.setText("gate"); // a paste searches, and the search key again before the answer
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowLog.getLogsForTag("SearchResponse").size() == 2);
+        RecyclerView rows = search.findViewById(R.id.search_recycler_view);
+        assertEquals(4, rows.getAdapter().getItemCount());
+
+        ReplacementServer.failing = true;
+        try {
+            key.setText("Karim");
+            waitFor(() -> shown(search, R.id.no_items_layout));
+            assertFalse(shown(search, R.id.progress_layout));
+            assertNull(rows.getAdapter());
+        } finally {
+            ReplacementServer.failing = false;
+        }
     }
 }
