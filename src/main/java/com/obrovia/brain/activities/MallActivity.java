@@ -654,7 +654,7 @@ public class MallActivity extends AppCompatActivity {
                         ((ListTAHolder) holder).ratingTv.setText(mallsModel.taList.rating);
 
 
-                        Picasso.with(MallActivity.this).load(mallsModel.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(MallActivity.this).load(mallsModel.taList.coverImage.isEmpty() ? null : mallsModel.taList.coverImage).into(((ListTAHolder) holder).taImage);
 
                         break;
                     default:

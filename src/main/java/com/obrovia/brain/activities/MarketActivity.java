@@ -626,8 +626,9 @@ public class MarketActivity extends AppCompatActivity {
                         ((ListTAHolder) holder).ratingTv.setText(list.taList.rating);
 
                         // Loads the cover image asynchronously into the recycled ImageView. An
-                        // image from an earlier binding may show until this one arrives.
-                        Picasso.with(MarketActivity.this).load(list.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        // image from an earlier binding may show until this one arrives; an empty
+                        // address loads nothing and clears it.
+                        Picasso.with(MarketActivity.this).load(list.taList.coverImage.isEmpty() ? null : list.taList.coverImage).into(((ListTAHolder) holder).taImage);
 
                         break;
                     default:

@@ -275,7 +275,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                         ((ListRestaurantHolder) viewHolder).delIcon.setTag(i);
                         ((ListRestaurantHolder) viewHolder).itemLayout.setTag(i);
 
-                        Picasso.with(MeMyWishListActivity.this).load(meMyModel.myList.imageUrl).into(((ListRestaurantHolder) viewHolder).taImage);
+                        Picasso.with(MeMyWishListActivity.this).load(meMyModel.myList.imageUrl.isEmpty() ? null : meMyModel.myList.imageUrl).into(((ListRestaurantHolder) viewHolder).taImage);
 
                         // Without a known location the distance from the server is not meaningful,
                         // so it is hidden.

@@ -360,7 +360,7 @@ public class NewNearMeActivity extends AppCompatActivity {
                 vh.distanceTv.setText(searchModel.distance+" km");
                 // The rating view shows the state name, not a rating.
                 vh.ratingTv.setText(searchModel.state);
-                Picasso.with(NewNearMeActivity.this).load(searchModel.imageUrl).into(vh.taImage);
+                Picasso.with(NewNearMeActivity.this).load(searchModel.imageUrl.isEmpty() ? null : searchModel.imageUrl).into(vh.taImage);
             }
         }
 

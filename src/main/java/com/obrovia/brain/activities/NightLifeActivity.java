@@ -646,7 +646,7 @@ public class NightLifeActivity extends AppCompatActivity {
                         ((ListRestaurantHolder) viewHolder).distanceTv.setText(mainSetDispClass.restList.distance + " km");
                         ((ListRestaurantHolder) viewHolder).ratingTv.setText(mainSetDispClass.restList.rating);
                         // Picasso loads the cover URL that was percent-encoded during parsing.
-                        Picasso.with(NightLifeActivity.this).load(mainSetDispClass.restList.coverImage).into(((ListRestaurantHolder) viewHolder).taImage);
+                        Picasso.with(NightLifeActivity.this).load(mainSetDispClass.restList.coverImage.isEmpty() ? null : mainSetDispClass.restList.coverImage).into(((ListRestaurantHolder) viewHolder).taImage);
 
                         // An empty price, including a missing key turned into "" by optString,
                         // hides the label. Otherwise the label is shown, so a recycled row does

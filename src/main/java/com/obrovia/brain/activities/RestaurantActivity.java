@@ -635,7 +635,7 @@ public class RestaurantActivity extends AppCompatActivity {
                         ((ListRestaurantHolder) holder).ratingTv.setText(model.restList.rating);
                         // coverImage already has its spaces encoded as %20 by the response
                         // parsing.
-                        Picasso.with(RestaurantActivity.this).load(model.restList.coverImage).into(((ListRestaurantHolder) holder).taImage);
+                        Picasso.with(RestaurantActivity.this).load(model.restList.coverImage.isEmpty() ? null : model.restList.coverImage).into(((ListRestaurantHolder) holder).taImage);
 
                         // An empty price hides the price text. The visibility is set in both
                         // branches because recycled holders keep the state from their previous

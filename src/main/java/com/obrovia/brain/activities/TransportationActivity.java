@@ -503,7 +503,7 @@ public class TransportationActivity extends AppCompatActivity {
                         ((ListTAHolder) holder).locationTv.setText(object.taList.location);
                         ((ListTAHolder) holder).distanceTv.setText(object.taList.distance + " km");
 
-                        Picasso.with(TransportationActivity.this).load(object.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(TransportationActivity.this).load(object.taList.coverImage.isEmpty() ? null : object.taList.coverImage).into(((ListTAHolder) holder).taImage);
                         break;
                 }
             }

@@ -191,6 +191,20 @@ public class CityPlacesTest {
         }
     }
 
+    /** Place 15 of each kind, in Agra, has no cover image: its row shows without one. */
+    @Test
+    public void listsAndNearMeShowAPlaceWithoutACoverImage() {
+        App.getInstance().setSelectedCity("Agra");
+        List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
+                MarketActivity.class, TransportationActivity.class);
+        List<String> names = Arrays.asList("Pinch of Spice", "Downtown Club", "TDI Mall", "Sadar Bazaar", "Agra Cantt");
+        for (int i = 0; i < screens.size(); i++) {
+            waitForText(Robolectric.setupActivity(screens.get(i)), names.get(i));
+        }
+        HomeActivity home = TouristAttractionActivityTest.home("Agra", 27.1612, 78.0402);
+        waitForText(TouristAttractionActivityTest.open(home, home.findViewById(R.id.near_me_layout)), "Pinch of Spice");
+    }
+
     @Test
     public void listsShowNoItemsForAnEmptyCityAndNoInternetOffline() {
         List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
