@@ -50,6 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CityPlacesTest {
 
+    /** The five place lists that open on the chosen city alone. */
+    static final List<Class<? extends Activity>> LISTS = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class,
+            MallActivity.class, MarketActivity.class, TransportationActivity.class);
+
     static final List<String> FEATURES = Arrays.asList("Air Conditioned", "Bar", "Cards Accepted", "Dance Floor", "Home Delivery",
             "Drinks", "Hookah", "Live Performance", "Parking", "Reservation", "Smoking Area", "Take Away", "Valet Parking", "Wi-Fi");
 
@@ -195,11 +199,9 @@ public class CityPlacesTest {
     @Test
     public void listsAndNearMeShowAPlaceWithoutACoverImage() {
         App.getInstance().setSelectedCity("Agra");
-        List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
-                MarketActivity.class, TransportationActivity.class);
         List<String> names = Arrays.asList("Pinch of Spice", "Downtown Club", "TDI Mall", "Sadar Bazaar", "Agra Cantt");
-        for (int i = 0; i < screens.size(); i++) {
-            waitForText(Robolectric.setupActivity(screens.get(i)), names.get(i));
+        for (int i = 0; i < LISTS.size(); i++) {
+            waitForText(Robolectric.setupActivity(LISTS.get(i)), names.get(i));
         }
         HomeActivity home = TouristAttractionActivityTest.home("Agra", 27.1612, 78.0402);
         waitForText(TouristAttractionActivityTest.open(home, home.findViewById(R.id.near_me_layout)), "Pinch of Spice");
@@ -207,15 +209,13 @@ public class CityPlacesTest {
 
     @Test
     public void listsShowNoItemsForAnEmptyCityAndNoInternetOffline() {
-        List<Class<? extends Activity>> screens = Arrays.asList(RestaurantActivity.class, NightLifeActivity.class, MallActivity.class,
-                MarketActivity.class, TransportationActivity.class);
         App.getInstance().setSelectedCity("Shimla");
-        for (Class<? extends Activity> screen : screens) {
+        for (Class<? extends Activity> screen : LISTS) {
             View noItems = Robolectric.setupActivity(screen).findViewById(R.id.no_items_layout);
             waitFor(() -> noItems.getVisibility() == View.VISIBLE);
         }
         offline(RuntimeEnvironment.getApplication());
-        for (Class<? extends Activity> screen : screens) {
+        for (Class<? extends Activity> screen : LISTS) {
             assertEquals(screen.getSimpleName(), View.VISIBLE, Robolectric.setupActivity(screen).findViewById(R.id.no_internet_layout).getVisibility());
         }
     }
