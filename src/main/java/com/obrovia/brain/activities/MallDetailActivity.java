@@ -352,7 +352,7 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
         // 10 second timeout, one retry, default backoff multiplier.
         mallDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = App.getInstance().getRequestQueue();

@@ -312,8 +312,8 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
             // Each attempt waits 10000 ms, with one retry. With a backoff multiplier of 1.0 the
             // retry's timeout grows by 10000 × 1.0, so it waits 20000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             App.getInstance().getRequestQueue().add(stringRequest);
         } else {
             loading = true;

@@ -508,8 +508,8 @@ public class NightLifeActivity extends AppCompatActivity {
             // also waits 10000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
-                    1,
-                    1
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )); //for if error occured
             App.getInstance().getRequestQueue().add(stringRequest);
         } else {

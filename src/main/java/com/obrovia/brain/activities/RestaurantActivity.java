@@ -486,7 +486,7 @@ public class RestaurantActivity extends AppCompatActivity {
             };
             // The timeout is 10 seconds per attempt. A backoff multiplier of 1.0 keeps that
             // timeout the same on every retry.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         } else {

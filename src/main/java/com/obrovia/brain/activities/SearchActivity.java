@@ -263,8 +263,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // 10 s first timeout and one retry. With multiplier 1.0 the retry waits 10000 + 10000 ×
         // 1.0 = 20000 ms, so about 30 s can pass before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = App.getInstance().getRequestQueue();
 

@@ -360,7 +360,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
             int socketTimeout = 10000;
             // 10 s timeout with one retry. A backoff multiplier of 1.0 gives the retry the same 10
             // s.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(request);
@@ -511,7 +511,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
             };
 
             int socketTimeout = 10000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
             requestQueue.add(request);

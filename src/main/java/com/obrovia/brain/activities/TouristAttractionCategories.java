@@ -126,8 +126,8 @@ public class TouristAttractionCategories extends AppCompatActivity {
 
         // 10 s first timeout, then one retry at 20 s (10000 + 10000 × 1.0).
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);

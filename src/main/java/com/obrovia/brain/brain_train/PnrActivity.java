@@ -382,7 +382,7 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
         // retry waits up to 10000 + 10000 × 1 = 20000 ms, so the worst case is about 30 s before
         // the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every lookup goes through the app's one request queue.
         RequestQueue requestQueue = App.getInstance().getRequestQueue();

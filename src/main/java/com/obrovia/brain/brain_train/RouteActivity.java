@@ -84,7 +84,7 @@ public class RouteActivity extends AppCompatActivity {
                 progressLayout.setVisibility(View.GONE);
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().getRequestQueue().add(stringRequest);
     }
 

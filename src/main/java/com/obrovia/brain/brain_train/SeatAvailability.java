@@ -235,7 +235,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         });
         // The first attempt times out after 10 s, with one retry. With multiplier 1, Volley adds
         // timeout × multiplier, so the retry waits 20 s and a failure shows after about 30 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().getRequestQueue().add(stringRequest);
     }
     /**
@@ -307,7 +307,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
             }
         }
         );
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().getRequestQueue().add(stringRequest);
     }
     /**

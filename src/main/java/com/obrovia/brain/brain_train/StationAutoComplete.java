@@ -180,7 +180,7 @@ public class StationAutoComplete extends AppCompatActivity {
         });
         // The first attempt times out after 10 s, with one retry at 20 s, because Volley adds
         // timeout × multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         App.getInstance().getRequestQueue().add(stringRequest);
     }
     private void showSnackBar(View view,String msg){

@@ -143,7 +143,7 @@ public class StationStatus extends AppCompatActivity {
         // Volley waits 10000 ms for the first attempt and retries once. The retry timeout grows by
         // timeout × 1.0, so it becomes 20000 ms. The error listener can therefore fire after about
         // 30 s in total.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The request goes through the app's one request queue.
         RequestQueue requestQueue = App.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
