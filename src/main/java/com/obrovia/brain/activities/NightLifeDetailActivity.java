@@ -770,14 +770,14 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
      */
     private class RestMenuAdapter extends
             RecyclerView.Adapter<RestMenuAdapter.MyViewHolder> {
-        public ArrayList<String> suggestionList;
+        public ArrayList<String> menuList;
         public Context context;
 
 
-        public RestMenuAdapter(Context context, ArrayList<String> suggestionList) {
+        public RestMenuAdapter(Context context, ArrayList<String> menuList) {
             this.context = context;
-            this.suggestionList = suggestionList;
-            Log.d("SuggestionList", String.valueOf(suggestionList.size()));
+            this.menuList = menuList;
+            Log.d("SuggestionList", String.valueOf(menuList.size()));
         }
 
         @Override
@@ -793,15 +793,15 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
 
             // An empty entry skips loading, so the ImageView keeps whatever it held before. With
             // recycled holders, that may be an earlier menu image.
-            if (!suggestionList.get(position).equalsIgnoreCase("")) {
-                Picasso.with(context).load(suggestionList.get(position)).into(holder.imageView);
+            if (!menuList.get(position).equalsIgnoreCase("")) {
+                Picasso.with(context).load(menuList.get(position)).into(holder.imageView);
             }
         }
 
         @Override
         public int getItemCount() {
 
-            return suggestionList.size();
+            return menuList.size();
         }
 
 
