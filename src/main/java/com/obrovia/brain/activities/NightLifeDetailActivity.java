@@ -703,10 +703,10 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
      */
     public class ImageSliderAdapter extends PagerAdapter {
         LayoutInflater inflater;
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
 
-        public ImageSliderAdapter(Context context, ArrayList<String> bannerList) {
-            this.bannerList = bannerList;
+        public ImageSliderAdapter(Context context, ArrayList<String> imageList) {
+            this.imageList = imageList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -738,11 +738,11 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
             };
             imageView.setTag(mTarget);
 
-            // The URL is read from galleryList while the count and log use bannerList. Both names
+            // The URL is read from galleryList while the count and log use imageList. Both names
             // refer to the same list instance because the adapter is built from galleryList, so
             // the indices always agree.
             Picasso.with(NightLifeDetailActivity.this).load(galleryList.get(position)).into(mTarget);
-            Log.d("IMAGELOADING", bannerList.get(position));
+            Log.d("IMAGELOADING", imageList.get(position));
             ((ViewPager) container).addView(viewLayout);
 
             return viewLayout;
@@ -750,7 +750,7 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         @Override

@@ -547,11 +547,11 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
 
     //=============image sliderAdapter===================================================================================
     public class ImageSliderAdapter extends PagerAdapter {
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
         LayoutInflater inflater;
 
-        public ImageSliderAdapter(Context context, ArrayList<String> bannerList) {
-            this.bannerList = bannerList;
+        public ImageSliderAdapter(Context context, ArrayList<String> imageList) {
+            this.imageList = imageList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -582,7 +582,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
             };
             imageView.setTag(mTarget);
             Picasso.with(TouristAttractionDetailActivity.this).load(galleryList.get(position)).into(mTarget);
-            Log.d("IMAGELOADING", bannerList.get(position));
+            Log.d("IMAGELOADING", imageList.get(position));
 
 
             container.addView(view);
@@ -591,7 +591,7 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         @Override
