@@ -332,9 +332,9 @@ public class NightLifeActivity extends AppCompatActivity {
         // Each row is added to both lists in the same order. The click handler depends on their
         // indexes matching.
         int insertStart = nightMainSetList.size();
-        for (NightLife restList : nightLifeList) {
-            nightLifeSet.add(restList);
-            nightMainSetList.add(new NightLifeModel(Constant.LISTVIEWTYPE, restList));
+        for (NightLife nightLife : nightLifeList) {
+            nightLifeSet.add(nightLife);
+            nightMainSetList.add(new NightLifeModel(Constant.LISTVIEWTYPE, nightLife));
         }
         Log.d("restMainSetList.size()", String.valueOf(nightMainSetList.size()));
         if (nightMainSetList != null && nightMainSetList.size() > 0) {
