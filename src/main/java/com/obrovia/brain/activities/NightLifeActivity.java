@@ -646,7 +646,7 @@ public class NightLifeActivity extends AppCompatActivity {
                         ((ListRestaurantHolder) viewHolder).distanceTv.setText(mainSetDispClass.restList.distance + " km");
                         ((ListRestaurantHolder) viewHolder).ratingTv.setText(mainSetDispClass.restList.rating);
                         // Picasso loads the cover URL that was percent-encoded during parsing.
-                        Picasso.with(NightLifeActivity.this).load(mainSetDispClass.restList.coverImage.isEmpty() ? null : mainSetDispClass.restList.coverImage).into(((ListRestaurantHolder) viewHolder).taImage);
+                        Picasso.with(NightLifeActivity.this).load(mainSetDispClass.restList.coverImage.isEmpty() ? null : mainSetDispClass.restList.coverImage).into(((ListRestaurantHolder) viewHolder).nightImage);
 
                         // An empty price, including a missing key turned into "" by optString,
                         // hides the label. Otherwise the label is shown, so a recycled row does
@@ -687,7 +687,7 @@ public class NightLifeActivity extends AppCompatActivity {
         }
 
         public class ListRestaurantHolder extends RecyclerView.ViewHolder {
-            ImageView taImage;
+            ImageView nightImage;
             TextView nameTv;
             TextView locationTv;
             TextView distanceTv;
@@ -708,7 +708,7 @@ public class NightLifeActivity extends AppCompatActivity {
                 nameTv = (TextView) itemView.findViewById(R.id.night_name);
                 locationTv = (TextView) itemView.findViewById(R.id.night_location);
                 distanceTv = (TextView) itemView.findViewById(R.id.night_distance);
-                taImage = (ImageView) itemView.findViewById(R.id.night_image);
+                nightImage = (ImageView) itemView.findViewById(R.id.night_image);
                 ratingTv = (TextView) itemView.findViewById(R.id.rating_tv);
                 offerLayout = (RelativeLayout) itemView.findViewById(R.id.offer_layout);
                 firstOfferLayout = (RelativeLayout) itemView.findViewById(R.id.first_offer_box);
