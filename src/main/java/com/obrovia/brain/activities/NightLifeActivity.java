@@ -638,8 +638,8 @@ public class NightLifeActivity extends AppCompatActivity {
                         ((ListRestaurantHolder) viewHolder).firstOfferText.setTypeface(typeface);
                         ((ListRestaurantHolder) viewHolder).secondOfferText.setTypeface(typeface);
 
-                        Typeface typefac = Typeface.createFromAsset(NightLifeActivity.this.getAssets(), "Modern.ttf");
-                        ((ListRestaurantHolder) viewHolder).nameTv.setTypeface(typefac);
+                        Typeface nameTypeface = Typeface.createFromAsset(NightLifeActivity.this.getAssets(), "Modern.ttf");
+                        ((ListRestaurantHolder) viewHolder).nameTv.setTypeface(nameTypeface);
                         ((ListRestaurantHolder) viewHolder).nameTv.setText(mainSetDispClass.restList.name);
                         ((ListRestaurantHolder) viewHolder).locationTv.setText(mainSetDispClass.restList.location);
 

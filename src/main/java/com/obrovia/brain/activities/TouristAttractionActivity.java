@@ -721,9 +721,9 @@ public class TouristAttractionActivity extends AppCompatActivity{
                         ((ListTAHolder) holder).ratingTv.setTypeface(modernTypeface);
                         ((ListTAHolder) holder).thingsToDoLabel.setTypeface(modernTypeface);
 
-                        Typeface italicTypeface = Typeface.createFromAsset(TouristAttractionActivity.this.getAssets(),
+                        Typeface nameTypeface = Typeface.createFromAsset(TouristAttractionActivity.this.getAssets(),
                                 "Modern.ttf");
-                        ((ListTAHolder) holder).nameTv.setTypeface(italicTypeface);
+                        ((ListTAHolder) holder).nameTv.setTypeface(nameTypeface);
 
                         ((ListTAHolder) holder).nameTv.setText(taModel.taList.placeName);
                         ((ListTAHolder) holder).distanceTv.setText(taModel.taList.distance + " km");
