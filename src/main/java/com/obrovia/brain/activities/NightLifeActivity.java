@@ -243,10 +243,10 @@ public class NightLifeActivity extends AppCompatActivity {
                                     if (restList.rating.equals("")) {
                                         restList.rating = "0.0";
                                     } else {
-                                        double dd = Double.parseDouble(restList.rating);
-                                        if (dd == 0)
+                                        double rating = Double.parseDouble(restList.rating);
+                                        if (rating == 0)
                                             restList.rating = "0.0";
-                                        else restList.rating = new DecimalFormat("#.#").format(dd);
+                                        else restList.rating = new DecimalFormat("#.#").format(rating);
                                     }
                                     restList.status = jsonObjectLocal.getString("status");
                                     restList.coverImage = jsonObjectLocal.getString("cover_image");
@@ -438,10 +438,10 @@ public class NightLifeActivity extends AppCompatActivity {
                                         if (restList.rating.equals("")) {
                                             restList.rating = "0.0";
                                         } else {
-                                            double dd = Double.parseDouble(restList.rating);
-                                            if (dd == 0)
+                                            double rating = Double.parseDouble(restList.rating);
+                                            if (rating == 0)
                                                 restList.rating = "0.0";
-                                            else restList.rating = new DecimalFormat("#.#").format(dd);
+                                            else restList.rating = new DecimalFormat("#.#").format(rating);
                                         }
                                         restList.status = jsonObjectLocal.getString("status");
                                         restList.coverImage = jsonObjectLocal.getString("cover_image");

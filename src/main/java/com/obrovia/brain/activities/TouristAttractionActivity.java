@@ -279,9 +279,9 @@ public class TouristAttractionActivity extends AppCompatActivity{
                                 // integer digits. 3.14159 becomes "3.14", 123.456 becomes "123.46"
                                 // and 5.0 becomes "5". The separator follows the device's default
                                 // locale.
-                                double d1 = Double.parseDouble(touristAttraction.distance);
+                                double distance = Double.parseDouble(touristAttraction.distance);
                                 DecimalFormat df = new DecimalFormat("##.##");
-                                touristAttraction.distance = df.format(d1);
+                                touristAttraction.distance = df.format(distance);
                                 touristAttractionList.add(touristAttraction);
                             }
                             Log.d("touristAttractionList", String.valueOf(touristAttractionList.size()));
@@ -456,9 +456,9 @@ public class TouristAttractionActivity extends AppCompatActivity{
                                 touristAttraction.galleryImage = jsonCatObject.getString("gallery_img");
 
                                 touristAttraction.distance = jsonCatObject.getString("distance");
-                                double d1 = Double.parseDouble(touristAttraction.distance);
+                                double distance = Double.parseDouble(touristAttraction.distance);
                                 DecimalFormat df = new DecimalFormat("##.##");
-                                touristAttraction.distance = df.format(d1);
+                                touristAttraction.distance = df.format(distance);
 
                                 touristAttractionList.add(touristAttraction);
                             }

@@ -443,8 +443,8 @@ public class TouristAttractionDetailActivity extends AppCompatActivity implement
                     //=====================similar place items=====================================
                     int start=similarPlaceList.size();
                     JSONObject similarObj=touristArray.getJSONObject(1);
-                    boolean erro4= similarObj.getBoolean("error");
-                    if(!erro4){
+                    boolean similarError= similarObj.getBoolean("error");
+                    if(!similarError){
                         JSONArray similarArray=similarObj.getJSONArray("data");
                         for (int k=0;k<similarArray.length();k++){
                             JSONObject placeObj=similarArray.getJSONObject(k);
