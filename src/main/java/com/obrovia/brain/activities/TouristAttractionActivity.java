@@ -633,7 +633,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
 
             // Each row is cast to TouristAttractionModel. Its type field selects the layout, and
             // the holder casts below rely on it matching getItemViewType.
-            TouristAttractionModel taModel = (TouristAttractionModel) taMainSetList.get(position);
+            TouristAttractionModel taModel = taMainSetList.get(position);
 
             if (taModel != null) {
 
