@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -517,8 +516,7 @@ public class NightLifeDetailActivity extends AppCompatActivity implements OnMapR
             };
 
             // Uses the app's one request queue. The request is only started from onCreate.
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
 
         } else {
 

@@ -26,9 +26,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obrovia.brain.R;
@@ -360,10 +358,8 @@ public class TouristAttractionActivity extends AppCompatActivity{
             int socketTimeout = 10000;
             // 10 s timeout with one retry. A backoff multiplier of 1.0 gives the retry the same 10
             // s.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            request.setRetryPolicy(policy);
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            App.getInstance().getRequestQueue().add(request);
         }else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -511,10 +507,8 @@ public class TouristAttractionActivity extends AppCompatActivity{
             };
 
             int socketTimeout = 10000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            request.setRetryPolicy(policy);
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            App.getInstance().getRequestQueue().add(request);
         }else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
