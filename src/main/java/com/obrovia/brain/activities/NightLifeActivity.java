@@ -561,10 +561,10 @@ public class NightLifeActivity extends AppCompatActivity {
 
             // The model's type decides the cast below. Type 1 rows must have been created as
             // ViewPagerHolder and type 2 rows as ListRestaurantHolder.
-            NightLifeModel mainSetDispClass = nightMainSetList.get(i);
-            if (mainSetDispClass != null) {
-                Log.d("TYPOS", String.valueOf(mainSetDispClass.type));
-                switch (mainSetDispClass.type) {
+            NightLifeModel model = nightMainSetList.get(i);
+            if (model != null) {
+                Log.d("TYPOS", String.valueOf(model.type));
+                switch (model.type) {
                     case 1:
                         // The slider reads the activity's bannerList directly, so its page count
                         // follows that list's size.
@@ -640,22 +640,22 @@ public class NightLifeActivity extends AppCompatActivity {
 
                         Typeface nameTypeface = Typeface.createFromAsset(NightLifeActivity.this.getAssets(), "Modern.ttf");
                         ((ListRestaurantHolder) viewHolder).nameTv.setTypeface(nameTypeface);
-                        ((ListRestaurantHolder) viewHolder).nameTv.setText(mainSetDispClass.restList.name);
-                        ((ListRestaurantHolder) viewHolder).locationTv.setText(mainSetDispClass.restList.location);
+                        ((ListRestaurantHolder) viewHolder).nameTv.setText(model.restList.name);
+                        ((ListRestaurantHolder) viewHolder).locationTv.setText(model.restList.location);
 
-                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(mainSetDispClass.restList.distance + " km");
-                        ((ListRestaurantHolder) viewHolder).ratingTv.setText(mainSetDispClass.restList.rating);
+                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(model.restList.distance + " km");
+                        ((ListRestaurantHolder) viewHolder).ratingTv.setText(model.restList.rating);
                         // Picasso loads the cover URL that was percent-encoded during parsing.
-                        Picasso.with(NightLifeActivity.this).load(mainSetDispClass.restList.coverImage.isEmpty() ? null : mainSetDispClass.restList.coverImage).into(((ListRestaurantHolder) viewHolder).nightImage);
+                        Picasso.with(NightLifeActivity.this).load(model.restList.coverImage.isEmpty() ? null : model.restList.coverImage).into(((ListRestaurantHolder) viewHolder).nightImage);
 
                         // An empty price, including a missing key turned into "" by optString,
                         // hides the label. Otherwise the label is shown, so a recycled row does
                         // not keep stale visibility.
-                        if (mainSetDispClass.restList.price.equals(""))
+                        if (model.restList.price.equals(""))
                             ((ListRestaurantHolder) viewHolder).priceText.setVisibility(View.GONE);
                         else {
                             ((ListRestaurantHolder) viewHolder).priceText.setVisibility(View.VISIBLE);
-                            ((ListRestaurantHolder) viewHolder).priceText.setText(mainSetDispClass.restList.price);
+                            ((ListRestaurantHolder) viewHolder).priceText.setText(model.restList.price);
                         }
                         ((ListRestaurantHolder) viewHolder).offerLayout.setVisibility(View.GONE);
                         break;
