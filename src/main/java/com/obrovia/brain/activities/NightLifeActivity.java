@@ -759,12 +759,12 @@ public class NightLifeActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             // Declare Variables
-            ImageView imgflag;
+            ImageView imageView;
             View itemView = inflater.inflate(R.layout.view_pager_item, container,
                     false);
-            imgflag = (ImageView) itemView.findViewById(R.id.sliding_image);
+            imageView = (ImageView) itemView.findViewById(R.id.sliding_image);
             // Each page loads the banner URL at the same position in bannerList.
-            Picasso.with(NightLifeActivity.this).load(bannerList.get(position)).into(imgflag);
+            Picasso.with(NightLifeActivity.this).load(bannerList.get(position)).into(imageView);
             Log.d("IMAGELOADING", bannerList.get(position));
 
 
