@@ -191,7 +191,7 @@ public class MallActivity extends AppCompatActivity {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest strMovieUrl = new StringRequest(Request.Method.POST, Constant.MALLS_BANNER_URL, new Response.Listener<String>() {
+            StringRequest mallsBannerRequest = new StringRequest(Request.Method.POST, Constant.MALLS_BANNER_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("MALLS", response);
@@ -312,7 +312,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            App.getInstance().getRequestQueue().add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(mallsBannerRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class MallActivity extends AppCompatActivity {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest strMovieUrl = new StringRequest(Request.Method.POST, Constant.MALLS_URL, new Response.Listener<String>() {
+            StringRequest mallsRequest = new StringRequest(Request.Method.POST, Constant.MALLS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("MALLSResponse", response);
@@ -429,7 +429,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            App.getInstance().getRequestQueue().add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(mallsRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
