@@ -120,12 +120,12 @@ public class MallActivity extends AppCompatActivity {
                 Log.d("position", String.valueOf(position));
                 // Reads mallsSet by adapter position. This matches only while every adapter row
                 // has a twin in mallsSet at the same index.
-                Malls selMallMedia = mallsSet.get(position);
+                Malls selMall = mallsSet.get(position);
                 Intent mallDetail = new Intent(MallActivity.this, MallDetailActivity.class);
-                mallDetail.putExtra("selId", String.valueOf(selMallMedia.id));
-                mallDetail.putExtra("selMallName", selMallMedia.name);
-                mallDetail.putExtra("lat",selMallMedia.lat);
-                mallDetail.putExtra("lng",selMallMedia.lng);
+                mallDetail.putExtra("selId", String.valueOf(selMall.id));
+                mallDetail.putExtra("selMallName", selMall.name);
+                mallDetail.putExtra("lat",selMall.lat);
+                mallDetail.putExtra("lng",selMall.lng);
                 startActivity(mallDetail);
             }
 
@@ -445,12 +445,11 @@ public class MallActivity extends AppCompatActivity {
     private void updateDisplay() {
 
         int insertStart = mallsMainSetList.size();
-        for (Malls mallslist : mallsList) {
-            mallsSet.add(mallslist);
+        for (Malls mall : mallsList) {
+            mallsSet.add(mall);
             // onBindViewHolder and getItemViewType switch on the raw values 1 and 2, so the type
             // given here decides whether the row renders as a mall card.
-            MallsModel mallsModel = new MallsModel(Constant.LISTVIEWTYPE, mallslist);
-            mallsMainSetList.add(mallsModel);
+            mallsMainSetList.add(new MallsModel(Constant.LISTVIEWTYPE, mall));
         }
         Log.d("taMainSetList.size()", String.valueOf(mallsMainSetList.size()));
         if (mallsMainSetList != null && mallsMainSetList.size() > 0) {
@@ -513,8 +512,8 @@ public class MallActivity extends AppCompatActivity {
          * The adapter keeps the caller's list rather than a copy, so rows appended by
          * updateDisplay become visible after a notify call.
          */
-        public MallsAdapter(ArrayList payloadLctList, Context context) {
-            this.mallSetList = payloadLctList;
+        public MallsAdapter(ArrayList mallSetList, Context context) {
+            this.mallSetList = mallSetList;
             mContext = context;
         }
 
