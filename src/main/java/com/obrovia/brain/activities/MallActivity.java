@@ -242,8 +242,7 @@ public class MallActivity extends AppCompatActivity {
                                         mallsModel.rating = "0.0";
                                     }else {
                                     DecimalFormat ratingFormat = new DecimalFormat("#.#");
-                                    String rating = ratingFormat.format(rateValue);
-                                    mallsModel.rating =  rating;
+                                    mallsModel.rating = ratingFormat.format(rateValue);
                                     }
                                 }
 
@@ -259,8 +258,7 @@ public class MallActivity extends AppCompatActivity {
                                 // becomes "3.46" and 12.0 becomes "12". The adapter appends " km"
                                 // when it displays this.
                                 DecimalFormat distanceInTwoValue = new DecimalFormat("##.##");
-                                String distance = distanceInTwoValue.format(distanceValue);
-                                mallsModel.distance = distance;
+                                mallsModel.distance = distanceInTwoValue.format(distanceValue);
 
                                 mallsList.add(mallsModel);
                             }
@@ -376,8 +374,7 @@ public class MallActivity extends AppCompatActivity {
                                     mallsModel.rating = "0.0";
                                 }else {
                                     DecimalFormat ratingFormat = new DecimalFormat("#.#");
-                                    String rating = ratingFormat.format(rateValue);
-                                    mallsModel.rating =  rating;
+                                    mallsModel.rating = ratingFormat.format(rateValue);
                                 }
                             }
 
@@ -388,8 +385,7 @@ public class MallActivity extends AppCompatActivity {
                             mallsModel.distance = jsonObject1.getString("distance");
                             Double distanceValue = Double.parseDouble(mallsModel.distance);
                             DecimalFormat distanceInTwoValue = new DecimalFormat("##.##");
-                            String distance = distanceInTwoValue.format(distanceValue);
-                            mallsModel.distance = distance;
+                            mallsModel.distance = distanceInTwoValue.format(distanceValue);
 
                             mallsList.add(mallsModel);
                         }
