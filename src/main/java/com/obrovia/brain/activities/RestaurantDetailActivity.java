@@ -258,7 +258,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
         // Connectivity is checked again here, so this method can also be called on its own later.
         if(CheckConnection.isConnection(RestaurantDetailActivity.this)) {
 
-            StringRequest multipartRequest = new StringRequest(Request.Method.POST, Constant.RESTAURANTS_DETAIL_URL, new Response.Listener<String>() {
+            StringRequest restaurantDetailRequest = new StringRequest(Request.Method.POST, Constant.RESTAURANTS_DETAIL_URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -436,7 +436,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
             };
             // The app's one request queue.
             RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(multipartRequest);
+            requestQueue.add(restaurantDetailRequest);
         }
         else{
             noInternetLayout.setVisibility(View.VISIBLE);
