@@ -663,16 +663,16 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
     private class RestMenuAdapter extends RecyclerView.Adapter<RestMenuAdapter.MyViewHolder> {
 
         public Context context;
-        public ArrayList<String> suggestionList;
+        public ArrayList<String> menuImageList;
 
 
         /**
-         * suggestionList must be non-null; its size is read at once for the log.
+         * menuImageList must be non-null; its size is read at once for the log.
          */
-        public RestMenuAdapter(final Context context, ArrayList<String> suggestionList) {
+        public RestMenuAdapter(final Context context, ArrayList<String> menuImageList) {
             this.context=context;
-            this.suggestionList = suggestionList;
-            Log.d("SuggestionList",String.valueOf(suggestionList.size()));
+            this.menuImageList = menuImageList;
+            Log.d("SuggestionList",String.valueOf(menuImageList.size()));
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -696,8 +696,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
         public void onBindViewHolder(final RestMenuAdapter.MyViewHolder holder, final int position) {
             // Empty URLs are not passed to Picasso, which does not accept an empty path. Such a
             // row keeps whatever image its recycled view held before.
-            if(!suggestionList.get(position).equalsIgnoreCase("")){
-                Picasso.with(context).load(suggestionList.get(position)).into(holder.imageView);
+            if(!menuImageList.get(position).equalsIgnoreCase("")){
+                Picasso.with(context).load(menuImageList.get(position)).into(holder.imageView);
 
             }
         }
@@ -705,7 +705,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
         @Override
         public int getItemCount() {
-            return suggestionList.size();
+            return menuImageList.size();
         }
     }
 
