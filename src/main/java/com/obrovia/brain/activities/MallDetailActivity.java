@@ -195,11 +195,10 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
             Log.d("widthzz",String.valueOf(width));
             // Screen width in dp. For example, 1080 px at density 3.0 gives 360 dp, so the ad
             // below is 335 x 180 dp.
-            float cal = width/scale;
-            Log.d("widthzzcal",String.valueOf(cal));
+            float widthDp = width/scale;
+            Log.d("widthzzcal",String.valueOf(widthDp));
             AdView adView = new AdView(this);
-            AdSize adSize = new AdSize((int) (cal-25), 180);
-            adView.setAdSize(adSize);
+            adView.setAdSize(new AdSize((int) (widthDp-25), 180));
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
