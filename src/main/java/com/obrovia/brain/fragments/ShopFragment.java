@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obrovia.brain.app.App;
@@ -278,8 +277,7 @@ public class ShopFragment extends Fragment {
             };
 
             // Each call goes through the app's one request queue.
-            RequestQueue getShopsReqQueue = App.getInstance().getRequestQueue();
-            getShopsReqQueue.add(getShopsStringRequest);
+            App.getInstance().getRequestQueue().add(getShopsStringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -301,7 +299,7 @@ public class ShopFragment extends Fragment {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest getTaStringRequest = new StringRequest(Request.Method.POST, Constant.SHOPS_BANNER_URL,
+            StringRequest shopsBannerRequest = new StringRequest(Request.Method.POST, Constant.SHOPS_BANNER_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -427,13 +425,12 @@ public class ShopFragment extends Fragment {
             };
             // Only this call sets a 10000 ms timeout. Retries and backoff stay at the Volley
             // defaults.
-            getTaStringRequest.setRetryPolicy(new DefaultRetryPolicy(
+            shopsBannerRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue getTaReqQueue = App.getInstance().getRequestQueue();
-            getTaReqQueue.add(getTaStringRequest);
+            App.getInstance().getRequestQueue().add(shopsBannerRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
