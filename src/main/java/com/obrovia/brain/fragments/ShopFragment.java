@@ -181,34 +181,34 @@ public class ShopFragment extends Fragment {
 
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                        Shops shopSet = new Shops();
+                                        Shops shop = new Shops();
 
-                                        shopSet.shopId = jsonObject.getString("id");
-                                        shopSet.shopName = jsonObject.getString("name");
-                                        shopSet.shopLocation = jsonObject.getString("location");
+                                        shop.shopId = jsonObject.getString("id");
+                                        shop.shopName = jsonObject.getString("name");
+                                        shop.shopLocation = jsonObject.getString("location");
 
-                                        shopSet.rating = jsonObject.getString("ratings");
+                                        shop.rating = jsonObject.getString("ratings");
 
                                         // An empty rating and a zero rating both display as "0.0".
                                         // Other values keep at most one decimal, so 4.25 shows as
                                         // "4.2" and 4.0 shows as "4".
-                                        if (shopSet.rating.equals("")) {
-                                            shopSet.rating = "0.0";
+                                        if (shop.rating.equals("")) {
+                                            shop.rating = "0.0";
                                         } else {
 
-                                            double ratingVal = Double.parseDouble(shopSet.rating);
+                                            double ratingVal = Double.parseDouble(shop.rating);
                                             if (ratingVal == 0.0) {
-                                                shopSet.rating = "0.0";
+                                                shop.rating = "0.0";
                                             } else {
-                                                shopSet.rating = new DecimalFormat("#.#").format(ratingVal);
+                                                shop.rating = new DecimalFormat("#.#").format(ratingVal);
                                             }
                                         }
 
-                                        shopSet.coverImage = jsonObject.getString("cover_image");
+                                        shop.coverImage = jsonObject.getString("cover_image");
                                         // Spaces are escaped so the cover image path can be loaded
                                         // as a URL by Picasso. An empty path is left as is.
-                                        if (shopSet.coverImage.length() > 0) {
-                                            shopSet.coverImage = shopSet.coverImage.replaceAll(" ", "%20");
+                                        if (shop.coverImage.length() > 0) {
+                                            shop.coverImage = shop.coverImage.replaceAll(" ", "%20");
                                         }
 
                                         // Offers keep server order. The row shows only the first
@@ -221,9 +221,9 @@ public class ShopFragment extends Fragment {
                                             selectedOffer.add(offer);
                                         }
 
-                                        shopSet.offerList = selectedOffer;
+                                        shop.offerList = selectedOffer;
 
-                                        shopList.add(shopSet);
+                                        shopList.add(shop);
 
                                     }
 
@@ -242,7 +242,7 @@ public class ShopFragment extends Fragment {
                                 // and the next scroll to the bottom may request again.
                                 progressLayout.setVisibility(View.GONE);
                                 loading = true;
-                                // The local Shops named shopSet is out of scope here, so this is
+                                // The local Shops named shop is out of scope here, so this is
                                 // the field list of every shop added so far.
                                 Log.d("Finally", String.valueOf(shopSet.size()));
 
@@ -344,29 +344,29 @@ public class ShopFragment extends Fragment {
 
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                        Shops shopSet = new Shops();
+                                        Shops shop = new Shops();
 
-                                        shopSet.shopId = jsonObject.getString("id");
-                                        shopSet.shopName = jsonObject.getString("name");
-                                        shopSet.shopLocation = jsonObject.getString("location");
+                                        shop.shopId = jsonObject.getString("id");
+                                        shop.shopName = jsonObject.getString("name");
+                                        shop.shopLocation = jsonObject.getString("location");
 
-                                        shopSet.rating = jsonObject.getString("ratings");
+                                        shop.rating = jsonObject.getString("ratings");
 
-                                        if (shopSet.rating.equals("")) {
-                                            shopSet.rating = "0.0";
+                                        if (shop.rating.equals("")) {
+                                            shop.rating = "0.0";
                                         } else {
 
-                                            double ratingVal = Double.parseDouble(shopSet.rating);
+                                            double ratingVal = Double.parseDouble(shop.rating);
                                             if (ratingVal == 0.0) {
-                                                shopSet.rating = "0.0";
+                                                shop.rating = "0.0";
                                             } else {
-                                                shopSet.rating = new DecimalFormat("#.#").format(ratingVal);
+                                                shop.rating = new DecimalFormat("#.#").format(ratingVal);
                                             }
                                         }
 
-                                        shopSet.coverImage = jsonObject.getString("cover_image");
-                                        if (shopSet.coverImage.length() > 0) {
-                                            shopSet.coverImage = shopSet.coverImage.replaceAll(" ", "%20");
+                                        shop.coverImage = jsonObject.getString("cover_image");
+                                        if (shop.coverImage.length() > 0) {
+                                            shop.coverImage = shop.coverImage.replaceAll(" ", "%20");
                                         }
 
 
@@ -378,9 +378,9 @@ public class ShopFragment extends Fragment {
                                             selectedOffer.add(offer);
                                         }
 
-                                        shopSet.offerList = selectedOffer;
+                                        shop.offerList = selectedOffer;
 
-                                        shopList.add(shopSet);
+                                        shopList.add(shop);
 
                                     }
 
@@ -444,10 +444,10 @@ public class ShopFragment extends Fragment {
      */
     private void updateDisplay() {
         int insertStart = shopMainSetList.size();
-        for (Shops shopSets : shopList) {
-            shopSet.add(shopSets);
+        for (Shops shop : shopList) {
+            shopSet.add(shop);
 
-            shopMainSetList.add(new ShopsModel(Constant.LISTVIEWTYPE, shopSets));
+            shopMainSetList.add(new ShopsModel(Constant.LISTVIEWTYPE, shop));
         }
 
         Log.d("restMainSetList.size()", String.valueOf(shopMainSetList.size()));
