@@ -496,14 +496,14 @@ public class ShopFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            ShopsModel singleGalleryObject = shopMainSetList.get(position);
+            ShopsModel shopsModel = shopMainSetList.get(position);
 
-            if (null != singleGalleryObject) {
+            if (null != shopsModel) {
 
-                Log.d("TYPOS", String.valueOf(singleGalleryObject.type));
+                Log.d("TYPOS", String.valueOf(shopsModel.type));
 
                 // Each case sets every view it touches, because holders are recycled between rows.
-                switch (singleGalleryObject.type) {
+                switch (shopsModel.type) {
                     case 1: // banner slider
                         // A new slider adapter is built on each bind of the banner row, reading
                         // the shared bannerList field.
@@ -527,27 +527,27 @@ public class ShopFragment extends Fragment {
                         Typeface fontName = Typeface.createFromAsset(getActivity().getAssets(), "Modern.ttf");
                         ((ListShopHolder) holder).nameTv.setTypeface(fontName);
 
-                        ((ListShopHolder) holder).nameTv.setText(singleGalleryObject.shopsList.shopName);
-                        ((ListShopHolder) holder).locationTv.setText(singleGalleryObject.shopsList.shopLocation);
-                        ((ListShopHolder) holder).ratingTv.setText(singleGalleryObject.shopsList.rating);
-                        Picasso.with(getActivity()).load(singleGalleryObject.shopsList.coverImage).into(((ListShopHolder) holder).taImage);
+                        ((ListShopHolder) holder).nameTv.setText(shopsModel.shopsList.shopName);
+                        ((ListShopHolder) holder).locationTv.setText(shopsModel.shopsList.shopLocation);
+                        ((ListShopHolder) holder).ratingTv.setText(shopsModel.shopsList.rating);
+                        Picasso.with(getActivity()).load(shopsModel.shopsList.coverImage).into(((ListShopHolder) holder).taImage);
 
                         // Each branch sets the visibility of all offer boxes, so a recycled row
                         // does not keep boxes from a previous shop. Offers past the second are not
                         // shown.
-                        if (singleGalleryObject.shopsList.offerList.size() == 0) {
+                        if (shopsModel.shopsList.offerList.size() == 0) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.GONE);
-                        } else if (singleGalleryObject.shopsList.offerList.size() == 1) {
+                        } else if (shopsModel.shopsList.offerList.size() == 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.GONE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(singleGalleryObject.shopsList.offerList.get(0));
-                        } else if (singleGalleryObject.shopsList.offerList.size() > 1) {
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
+                        } else if (shopsModel.shopsList.offerList.size() > 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(singleGalleryObject.shopsList.offerList.get(0));
-                            ((ListShopHolder) holder).secondOfferText.setText(singleGalleryObject.shopsList.offerList.get(1));
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
+                            ((ListShopHolder) holder).secondOfferText.setText(shopsModel.shopsList.offerList.get(1));
                         }
                         break;
                 }
