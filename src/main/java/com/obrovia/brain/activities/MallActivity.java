@@ -459,12 +459,12 @@ public class MallActivity extends AppCompatActivity {
 
         ArrayList<String> bannerList;
         LayoutInflater inflater;
-        FragmentManager mFragment;
+        FragmentManager manager;
 
         public ImageSliderAdapter(Context context, ArrayList<String> bannerList, FragmentManager fragmentManager) {
             this.bannerList = bannerList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mFragment = fragmentManager;
+            manager = fragmentManager;
         }
 
         @Override
