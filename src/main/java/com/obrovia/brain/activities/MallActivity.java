@@ -120,12 +120,12 @@ public class MallActivity extends AppCompatActivity {
                 Log.d("position", String.valueOf(position));
                 // Reads mallsSet by adapter position. This matches only while every adapter row
                 // has a twin in mallsSet at the same index.
-                Malls selMallMedia = mallsSet.get(position);
+                Malls selMall = mallsSet.get(position);
                 Intent mallDetail = new Intent(MallActivity.this, MallDetailActivity.class);
-                mallDetail.putExtra("selId", String.valueOf(selMallMedia.id));
-                mallDetail.putExtra("selMallName", selMallMedia.name);
-                mallDetail.putExtra("lat",selMallMedia.lat);
-                mallDetail.putExtra("lng",selMallMedia.lng);
+                mallDetail.putExtra("selId", String.valueOf(selMall.id));
+                mallDetail.putExtra("selMallName", selMall.name);
+                mallDetail.putExtra("lat",selMall.lat);
+                mallDetail.putExtra("lng",selMall.lng);
                 startActivity(mallDetail);
             }
 
@@ -191,7 +191,7 @@ public class MallActivity extends AppCompatActivity {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest strMovieUrl = new StringRequest(Request.Method.POST, Constant.MALLS_BANNER_URL, new Response.Listener<String>() {
+            StringRequest mallsBannerRequest = new StringRequest(Request.Method.POST, Constant.MALLS_BANNER_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("MALLS", response);
@@ -242,8 +242,7 @@ public class MallActivity extends AppCompatActivity {
                                         mallsModel.rating = "0.0";
                                     }else {
                                     DecimalFormat ratingFormat = new DecimalFormat("#.#");
-                                    String rating = ratingFormat.format(rateValue);
-                                    mallsModel.rating =  rating;
+                                    mallsModel.rating = ratingFormat.format(rateValue);
                                     }
                                 }
 
@@ -259,8 +258,7 @@ public class MallActivity extends AppCompatActivity {
                                 // becomes "3.46" and 12.0 becomes "12". The adapter appends " km"
                                 // when it displays this.
                                 DecimalFormat distanceInTwoValue = new DecimalFormat("##.##");
-                                String distance = distanceInTwoValue.format(distanceValue);
-                                mallsModel.distance = distance;
+                                mallsModel.distance = distanceInTwoValue.format(distanceValue);
 
                                 mallsList.add(mallsModel);
                             }
@@ -312,7 +310,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            App.getInstance().getRequestQueue().add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(mallsBannerRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -333,7 +331,7 @@ public class MallActivity extends AppCompatActivity {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest strMovieUrl = new StringRequest(Request.Method.POST, Constant.MALLS_URL, new Response.Listener<String>() {
+            StringRequest mallsRequest = new StringRequest(Request.Method.POST, Constant.MALLS_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("MALLSResponse", response);
@@ -376,8 +374,7 @@ public class MallActivity extends AppCompatActivity {
                                     mallsModel.rating = "0.0";
                                 }else {
                                     DecimalFormat ratingFormat = new DecimalFormat("#.#");
-                                    String rating = ratingFormat.format(rateValue);
-                                    mallsModel.rating =  rating;
+                                    mallsModel.rating = ratingFormat.format(rateValue);
                                 }
                             }
 
@@ -388,8 +385,7 @@ public class MallActivity extends AppCompatActivity {
                             mallsModel.distance = jsonObject1.getString("distance");
                             Double distanceValue = Double.parseDouble(mallsModel.distance);
                             DecimalFormat distanceInTwoValue = new DecimalFormat("##.##");
-                            String distance = distanceInTwoValue.format(distanceValue);
-                            mallsModel.distance = distance;
+                            mallsModel.distance = distanceInTwoValue.format(distanceValue);
 
                             mallsList.add(mallsModel);
                         }
@@ -429,7 +425,7 @@ public class MallActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            App.getInstance().getRequestQueue().add(strMovieUrl);
+            App.getInstance().getRequestQueue().add(mallsRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -445,12 +441,11 @@ public class MallActivity extends AppCompatActivity {
     private void updateDisplay() {
 
         int insertStart = mallsMainSetList.size();
-        for (Malls mallslist : mallsList) {
-            mallsSet.add(mallslist);
+        for (Malls mall : mallsList) {
+            mallsSet.add(mall);
             // onBindViewHolder and getItemViewType switch on the raw values 1 and 2, so the type
             // given here decides whether the row renders as a mall card.
-            MallsModel mallsModel = new MallsModel(Constant.LISTVIEWTYPE, mallslist);
-            mallsMainSetList.add(mallsModel);
+            mallsMainSetList.add(new MallsModel(Constant.LISTVIEWTYPE, mall));
         }
         Log.d("taMainSetList.size()", String.valueOf(mallsMainSetList.size()));
         if (mallsMainSetList != null && mallsMainSetList.size() > 0) {
@@ -464,12 +459,12 @@ public class MallActivity extends AppCompatActivity {
 
         ArrayList<String> bannerList;
         LayoutInflater inflater;
-        FragmentManager mFragment;
+        FragmentManager manager;
 
         public ImageSliderAdapter(Context context, ArrayList<String> bannerList, FragmentManager fragmentManager) {
             this.bannerList = bannerList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mFragment = fragmentManager;
+            manager = fragmentManager;
         }
 
         @Override
@@ -513,8 +508,8 @@ public class MallActivity extends AppCompatActivity {
          * The adapter keeps the caller's list rather than a copy, so rows appended by
          * updateDisplay become visible after a notify call.
          */
-        public MallsAdapter(ArrayList payloadLctList, Context context) {
-            this.mallSetList = payloadLctList;
+        public MallsAdapter(ArrayList mallSetList, Context context) {
+            this.mallSetList = mallSetList;
             mContext = context;
         }
 

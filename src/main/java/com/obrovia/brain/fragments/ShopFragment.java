@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obrovia.brain.app.App;
@@ -182,34 +181,34 @@ public class ShopFragment extends Fragment {
 
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                        Shops shopSet = new Shops();
+                                        Shops shop = new Shops();
 
-                                        shopSet.shopId = jsonObject.getString("id");
-                                        shopSet.shopName = jsonObject.getString("name");
-                                        shopSet.shopLocation = jsonObject.getString("location");
+                                        shop.shopId = jsonObject.getString("id");
+                                        shop.shopName = jsonObject.getString("name");
+                                        shop.shopLocation = jsonObject.getString("location");
 
-                                        shopSet.rating = jsonObject.getString("ratings");
+                                        shop.rating = jsonObject.getString("ratings");
 
                                         // An empty rating and a zero rating both display as "0.0".
                                         // Other values keep at most one decimal, so 4.25 shows as
                                         // "4.2" and 4.0 shows as "4".
-                                        if (shopSet.rating.equals("")) {
-                                            shopSet.rating = "0.0";
+                                        if (shop.rating.equals("")) {
+                                            shop.rating = "0.0";
                                         } else {
 
-                                            double ratingVal = Double.parseDouble(shopSet.rating);
+                                            double ratingVal = Double.parseDouble(shop.rating);
                                             if (ratingVal == 0.0) {
-                                                shopSet.rating = "0.0";
+                                                shop.rating = "0.0";
                                             } else {
-                                                shopSet.rating = new DecimalFormat("#.#").format(ratingVal);
+                                                shop.rating = new DecimalFormat("#.#").format(ratingVal);
                                             }
                                         }
 
-                                        shopSet.coverImage = jsonObject.getString("cover_image");
+                                        shop.coverImage = jsonObject.getString("cover_image");
                                         // Spaces are escaped so the cover image path can be loaded
                                         // as a URL by Picasso. An empty path is left as is.
-                                        if (shopSet.coverImage.length() > 0) {
-                                            shopSet.coverImage = shopSet.coverImage.replaceAll(" ", "%20");
+                                        if (shop.coverImage.length() > 0) {
+                                            shop.coverImage = shop.coverImage.replaceAll(" ", "%20");
                                         }
 
                                         // Offers keep server order. The row shows only the first
@@ -222,9 +221,9 @@ public class ShopFragment extends Fragment {
                                             selectedOffer.add(offer);
                                         }
 
-                                        shopSet.offerList = selectedOffer;
+                                        shop.offerList = selectedOffer;
 
-                                        shopList.add(shopSet);
+                                        shopList.add(shop);
 
                                     }
 
@@ -243,7 +242,7 @@ public class ShopFragment extends Fragment {
                                 // and the next scroll to the bottom may request again.
                                 progressLayout.setVisibility(View.GONE);
                                 loading = true;
-                                // The local Shops named shopSet is out of scope here, so this is
+                                // The local Shops named shop is out of scope here, so this is
                                 // the field list of every shop added so far.
                                 Log.d("Finally", String.valueOf(shopSet.size()));
 
@@ -278,8 +277,7 @@ public class ShopFragment extends Fragment {
             };
 
             // Each call goes through the app's one request queue.
-            RequestQueue getShopsReqQueue = App.getInstance().getRequestQueue();
-            getShopsReqQueue.add(getShopsStringRequest);
+            App.getInstance().getRequestQueue().add(getShopsStringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -301,7 +299,7 @@ public class ShopFragment extends Fragment {
             noInterNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
 
-            StringRequest getTaStringRequest = new StringRequest(Request.Method.POST, Constant.SHOPS_BANNER_URL,
+            StringRequest shopsBannerRequest = new StringRequest(Request.Method.POST, Constant.SHOPS_BANNER_URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -346,29 +344,29 @@ public class ShopFragment extends Fragment {
 
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                        Shops shopSet = new Shops();
+                                        Shops shop = new Shops();
 
-                                        shopSet.shopId = jsonObject.getString("id");
-                                        shopSet.shopName = jsonObject.getString("name");
-                                        shopSet.shopLocation = jsonObject.getString("location");
+                                        shop.shopId = jsonObject.getString("id");
+                                        shop.shopName = jsonObject.getString("name");
+                                        shop.shopLocation = jsonObject.getString("location");
 
-                                        shopSet.rating = jsonObject.getString("ratings");
+                                        shop.rating = jsonObject.getString("ratings");
 
-                                        if (shopSet.rating.equals("")) {
-                                            shopSet.rating = "0.0";
+                                        if (shop.rating.equals("")) {
+                                            shop.rating = "0.0";
                                         } else {
 
-                                            double ratingVal = Double.parseDouble(shopSet.rating);
+                                            double ratingVal = Double.parseDouble(shop.rating);
                                             if (ratingVal == 0.0) {
-                                                shopSet.rating = "0.0";
+                                                shop.rating = "0.0";
                                             } else {
-                                                shopSet.rating = new DecimalFormat("#.#").format(ratingVal);
+                                                shop.rating = new DecimalFormat("#.#").format(ratingVal);
                                             }
                                         }
 
-                                        shopSet.coverImage = jsonObject.getString("cover_image");
-                                        if (shopSet.coverImage.length() > 0) {
-                                            shopSet.coverImage = shopSet.coverImage.replaceAll(" ", "%20");
+                                        shop.coverImage = jsonObject.getString("cover_image");
+                                        if (shop.coverImage.length() > 0) {
+                                            shop.coverImage = shop.coverImage.replaceAll(" ", "%20");
                                         }
 
 
@@ -380,9 +378,9 @@ public class ShopFragment extends Fragment {
                                             selectedOffer.add(offer);
                                         }
 
-                                        shopSet.offerList = selectedOffer;
+                                        shop.offerList = selectedOffer;
 
-                                        shopList.add(shopSet);
+                                        shopList.add(shop);
 
                                     }
 
@@ -427,13 +425,12 @@ public class ShopFragment extends Fragment {
             };
             // Only this call sets a 10000 ms timeout. Retries and backoff stay at the Volley
             // defaults.
-            getTaStringRequest.setRetryPolicy(new DefaultRetryPolicy(
+            shopsBannerRequest.setRetryPolicy(new DefaultRetryPolicy(
                     10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue getTaReqQueue = App.getInstance().getRequestQueue();
-            getTaReqQueue.add(getTaStringRequest);
+            App.getInstance().getRequestQueue().add(shopsBannerRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -447,10 +444,10 @@ public class ShopFragment extends Fragment {
      */
     private void updateDisplay() {
         int insertStart = shopMainSetList.size();
-        for (Shops shopSets : shopList) {
-            shopSet.add(shopSets);
+        for (Shops shop : shopList) {
+            shopSet.add(shop);
 
-            shopMainSetList.add(new ShopsModel(Constant.LISTVIEWTYPE, shopSets));
+            shopMainSetList.add(new ShopsModel(Constant.LISTVIEWTYPE, shop));
         }
 
         Log.d("restMainSetList.size()", String.valueOf(shopMainSetList.size()));
@@ -499,14 +496,14 @@ public class ShopFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            ShopsModel singleGalleryObject = shopMainSetList.get(position);
+            ShopsModel shopsModel = shopMainSetList.get(position);
 
-            if (null != singleGalleryObject) {
+            if (null != shopsModel) {
 
-                Log.d("TYPOS", String.valueOf(singleGalleryObject.type));
+                Log.d("TYPOS", String.valueOf(shopsModel.type));
 
                 // Each case sets every view it touches, because holders are recycled between rows.
-                switch (singleGalleryObject.type) {
+                switch (shopsModel.type) {
                     case 1: // banner slider
                         // A new slider adapter is built on each bind of the banner row, reading
                         // the shared bannerList field.
@@ -530,27 +527,27 @@ public class ShopFragment extends Fragment {
                         Typeface fontName = Typeface.createFromAsset(getActivity().getAssets(), "Modern.ttf");
                         ((ListShopHolder) holder).nameTv.setTypeface(fontName);
 
-                        ((ListShopHolder) holder).nameTv.setText(singleGalleryObject.shopsList.shopName);
-                        ((ListShopHolder) holder).locationTv.setText(singleGalleryObject.shopsList.shopLocation);
-                        ((ListShopHolder) holder).ratingTv.setText(singleGalleryObject.shopsList.rating);
-                        Picasso.with(getActivity()).load(singleGalleryObject.shopsList.coverImage).into(((ListShopHolder) holder).taImage);
+                        ((ListShopHolder) holder).nameTv.setText(shopsModel.shopsList.shopName);
+                        ((ListShopHolder) holder).locationTv.setText(shopsModel.shopsList.shopLocation);
+                        ((ListShopHolder) holder).ratingTv.setText(shopsModel.shopsList.rating);
+                        Picasso.with(getActivity()).load(shopsModel.shopsList.coverImage).into(((ListShopHolder) holder).taImage);
 
                         // Each branch sets the visibility of all offer boxes, so a recycled row
                         // does not keep boxes from a previous shop. Offers past the second are not
                         // shown.
-                        if (singleGalleryObject.shopsList.offerList.size() == 0) {
+                        if (shopsModel.shopsList.offerList.size() == 0) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.GONE);
-                        } else if (singleGalleryObject.shopsList.offerList.size() == 1) {
+                        } else if (shopsModel.shopsList.offerList.size() == 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.GONE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(singleGalleryObject.shopsList.offerList.get(0));
-                        } else if (singleGalleryObject.shopsList.offerList.size() > 1) {
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
+                        } else if (shopsModel.shopsList.offerList.size() > 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(singleGalleryObject.shopsList.offerList.get(0));
-                            ((ListShopHolder) holder).secondOfferText.setText(singleGalleryObject.shopsList.offerList.get(1));
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
+                            ((ListShopHolder) holder).secondOfferText.setText(shopsModel.shopsList.offerList.get(1));
                         }
                         break;
                 }
