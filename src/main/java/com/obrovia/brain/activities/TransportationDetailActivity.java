@@ -392,9 +392,9 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
     public void onMapReady(GoogleMap googleMap) {
         // This is reached only through getMapAsync in updateDisplayData, which runs after
         // transportation is filled. So lat and lng are already set here.
-        LatLng sydney = new LatLng(Double.parseDouble(transportation.lat), Double.parseDouble(transportation.lng));
-        googleMap.addMarker(new MarkerOptions().position(sydney));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15.0f));
+        LatLng latLng = new LatLng(Double.parseDouble(transportation.lat), Double.parseDouble(transportation.lng));
+        googleMap.addMarker(new MarkerOptions().position(latLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         // The camera first jumps to zoom 15 on the pin and then animates out to zoom 10 over 2000
         // ms. The user sees a zoom-out around the marker.
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
