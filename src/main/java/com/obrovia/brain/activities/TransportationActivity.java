@@ -109,18 +109,18 @@ public class TransportationActivity extends AppCompatActivity {
                 // updateDisplay appends to transportationSet and transportationMainSetList
                 // together, one row per item. Any extra row put in the adapter list would shift
                 // every position.
-                Transportation transportationSet = TransportationActivity.this.transportationSet.get(position);
+                Transportation transportation = transportationSet.get(position);
 
                 Intent singleActivity = new Intent(TransportationActivity.this, TransportationDetailActivity.class);
                 // Detail extras are passed as Strings. id and coverImage go through
                 // String.valueOf, so a null becomes the text "null".
-                singleActivity.putExtra("selId", String.valueOf(transportationSet.id));
-                singleActivity.putExtra("selName", transportationSet.name);
-                singleActivity.putExtra("selImageUrl", String.valueOf(transportationSet.coverImage));
-                singleActivity.putExtra("selCity", (transportationSet.city));
-                singleActivity.putExtra("selState", ( transportationSet.state));
-                singleActivity.putExtra("lat", (transportationSet.lat));
-                singleActivity.putExtra("lng", transportationSet.lng);
+                singleActivity.putExtra("selId", String.valueOf(transportation.id));
+                singleActivity.putExtra("selName", transportation.name);
+                singleActivity.putExtra("selImageUrl", String.valueOf(transportation.coverImage));
+                singleActivity.putExtra("selCity", (transportation.city));
+                singleActivity.putExtra("selState", ( transportation.state));
+                singleActivity.putExtra("lat", (transportation.lat));
+                singleActivity.putExtra("lng", transportation.lng);
                 startActivity(singleActivity);
             }
 
@@ -377,9 +377,9 @@ public class TransportationActivity extends AppCompatActivity {
         // Read before appending, so only the new rows are announced. With 10 rows and 5 new items
         // this inserts the range starting at 10 with count 5.
         int startPosition = transportationMainSetList.size();
-        for (Transportation transportationList : transportationList) {
-            transportationSet.add(transportationList);
-            transportationMainSetList.add(new TransportationModel(Constant.LISTVIEWTYPE, transportationList));
+        for (Transportation transportation : transportationList) {
+            transportationSet.add(transportation);
+            transportationMainSetList.add(new TransportationModel(Constant.LISTVIEWTYPE, transportation));
         }
         Log.d("taMainSetList.size()", String.valueOf(transportationMainSetList.size()));
         if (transportationMainSetList != null && transportationMainSetList.size() > 0) {
