@@ -111,17 +111,17 @@ public class TransportationActivity extends AppCompatActivity {
                 // every position.
                 Transportation transportation = transportationSet.get(position);
 
-                Intent singleActivity = new Intent(TransportationActivity.this, TransportationDetailActivity.class);
+                Intent intent = new Intent(TransportationActivity.this, TransportationDetailActivity.class);
                 // Detail extras are passed as Strings. id and coverImage go through
                 // String.valueOf, so a null becomes the text "null".
-                singleActivity.putExtra("selId", String.valueOf(transportation.id));
-                singleActivity.putExtra("selName", transportation.name);
-                singleActivity.putExtra("selImageUrl", String.valueOf(transportation.coverImage));
-                singleActivity.putExtra("selCity", (transportation.city));
-                singleActivity.putExtra("selState", ( transportation.state));
-                singleActivity.putExtra("lat", (transportation.lat));
-                singleActivity.putExtra("lng", transportation.lng);
-                startActivity(singleActivity);
+                intent.putExtra("selId", String.valueOf(transportation.id));
+                intent.putExtra("selName", transportation.name);
+                intent.putExtra("selImageUrl", String.valueOf(transportation.coverImage));
+                intent.putExtra("selCity", (transportation.city));
+                intent.putExtra("selState", ( transportation.state));
+                intent.putExtra("lat", (transportation.lat));
+                intent.putExtra("lng", transportation.lng);
+                startActivity(intent);
             }
 
             @Override
