@@ -180,10 +180,10 @@ public class TransportationActivity extends AppCompatActivity {
                     Constant.TRANSPORTATION_BANNER_URL, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String Response) {
-                    Log.d("MALLS", Response);
+                public void onResponse(String response) {
+                    Log.d("MALLS", response);
                     try {
-                        JSONObject mainJsonObject = new JSONObject(Response);
+                        JSONObject mainJsonObject = new JSONObject(response);
 
                         // The banner endpoint nests its result under "transportation" with an
                         // error flag. The paging endpoint returns "item" and "data" at the top
@@ -294,10 +294,10 @@ public class TransportationActivity extends AppCompatActivity {
                     Constant.TRANSPORTAION_URL, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String Response) {
-                    Log.d("TRANSPORTAION_URL", Response);
+                public void onResponse(String response) {
+                    Log.d("TRANSPORTAION_URL", response);
                     try {
-                        JSONObject mainJsonObject = new JSONObject(Response);
+                        JSONObject mainJsonObject = new JSONObject(response);
                         itemss = mainJsonObject.getString("item");
                         JSONArray dataJsonArray = mainJsonObject.getJSONArray("data");
                         for (int i = 0; i < dataJsonArray.length(); i++) {
