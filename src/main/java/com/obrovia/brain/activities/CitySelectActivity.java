@@ -57,12 +57,12 @@ public class CitySelectActivity extends AppCompatActivity {
                 Log.i("You have selected --->", selected);
                 // The position is found by matching text, so the typed text must equal a loaded
                 // city name exactly.
-                int city_id=cityList.indexOf(actv.getText().toString());
-                Log.d("INDEX", String.valueOf(city_id));
-                Log.d("You have selected --->", cityList.get(city_id));
+                int cityIndex=cityList.indexOf(actv.getText().toString());
+                Log.d("INDEX", String.valueOf(cityIndex));
+                Log.d("You have selected --->", cityList.get(cityIndex));
                 // HomeActivity shows the saved city and its image on every start.
-                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_city", allDataArrayList.get(city_id).city);
-                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_img", allDataArrayList.get(city_id).cityImage);
+                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_city", allDataArrayList.get(cityIndex).city);
+                SharedPreference.getInstance(CitySelectActivity.this).putString("sel_img", allDataArrayList.get(cityIndex).cityImage);
                 Intent intent = new Intent();
                 // Callers read the chosen name from the "selCity" extra.
                 intent.putExtra("selCity", selected);
