@@ -372,36 +372,28 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
             }else {
                 switch (v.getId()) {
                     case R.id.tourist_layout:
-                        Intent intent1 = new Intent(NewMainActivity.this, TouristAttractionActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(NewMainActivity.this, TouristAttractionActivity.class));
                         break;
                     case R.id.restaurant_layout:
-                        Intent intent2 = new Intent(NewMainActivity.this, RestaurantActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(NewMainActivity.this, RestaurantActivity.class));
                         break;
                     case R.id.night_life_layout:
-                        Intent intent3 = new Intent(NewMainActivity.this, NightLifeActivity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(NewMainActivity.this, NightLifeActivity.class));
                         break;
                     case R.id.malls_layout:
-                        Intent intent4 = new Intent(NewMainActivity.this, MallActivity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(NewMainActivity.this, MallActivity.class));
                         break;
                     case R.id.market_layout:
-                        Intent intent5 = new Intent(NewMainActivity.this, MarketActivity.class);
-                        startActivity(intent5);
+                        startActivity(new Intent(NewMainActivity.this, MarketActivity.class));
                         break;
                     case R.id.transportation_layout:
-                        Intent intent6 = new Intent(NewMainActivity.this, TransportationActivity.class);
-                        startActivity(intent6);
+                        startActivity(new Intent(NewMainActivity.this, TransportationActivity.class));
                         break;
                     case R.id.choose_city_bg:
-                        Intent intent7 = new Intent(NewMainActivity.this, CitySelectActivity.class);
-                        startActivityForResult(intent7, 146);
+                        startActivityForResult(new Intent(NewMainActivity.this, CitySelectActivity.class), 146);
                         break;
                     case R.id.search_bg:
-                        Intent intent8 = new Intent(NewMainActivity.this, SearchActivity.class);
-                        startActivity(intent8);
+                        startActivity(new Intent(NewMainActivity.this, SearchActivity.class));
                         break;
                     case R.id.hotel_layout:
                         Intent intentH = new Intent(NewMainActivity.this, HotelActivity.class);
@@ -409,8 +401,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                         startActivity(intentH);
                         break;
                     case R.id.train_layout:
-                        Intent intent9 = new Intent(NewMainActivity.this, TrainHomeActivity.class);
-                        startActivity(intent9);
+                        startActivity(new Intent(NewMainActivity.this, TrainHomeActivity.class));
                         break;
                 }
             }
