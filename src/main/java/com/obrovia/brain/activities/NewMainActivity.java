@@ -348,8 +348,8 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
          * The list passed in is the activity's taMainSetList itself, so appends made in
          * updateDisplay show up here once the adapter is notified.
          */
-        public TouristAtractionAdapter(ArrayList object,Context context) {
-            this.taMainSetList = object;
+        public TouristAtractionAdapter(ArrayList taMainSetList,Context context) {
+            this.taMainSetList = taMainSetList;
             this.mContext = context;
         }
 
