@@ -616,7 +616,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         // Runtime permission checks apply from API 23. On API 22 and below the permissions are
         // granted at install, so the flag is set directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // The check may finish later through the PermissionGranted callback. So on first
             // launch isPermissionGranted can still be false below, and the location request then
             // happens in that callback.
