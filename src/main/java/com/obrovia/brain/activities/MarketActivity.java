@@ -644,7 +644,7 @@ public class MarketActivity extends AppCompatActivity {
         public int getItemViewType(int position) {
 
             // -1 is returned for unknown types, and onCreateViewHolder creates no holder for it.
-            int viewType=-1;
+            int viewType=RecyclerView.INVALID_TYPE;
             MarketsModel list =   mallSetList.get(position);
             switch (list.type){
                 case 1:

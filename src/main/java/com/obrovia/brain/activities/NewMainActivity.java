@@ -471,7 +471,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                 case 2:
                     return Constant.LISTVIEWTYPE;
                 default:
-                    return -1;
+                    return RecyclerView.INVALID_TYPE;
             }
         }
 

@@ -519,7 +519,7 @@ public class TransportationActivity extends AppCompatActivity {
                 case 2:
                     return Constant.LISTVIEWTYPE;
                 default:
-                    return -1;
+                    return RecyclerView.INVALID_TYPE;
             }
         }
 
