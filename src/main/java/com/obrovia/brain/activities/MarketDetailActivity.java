@@ -436,12 +436,12 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so comparing by identity is
             // enough.
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

@@ -419,7 +419,7 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
         @Override
         public boolean isViewFromObject(View view, Object o) {
             // Each page's key object is its inflated view, so identity comparison is enough.
-            return view == ((View) o);
+            return view == o;
         }
 
         @Override
@@ -459,7 +459,7 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
