@@ -416,12 +416,10 @@ public class TransportationActivity extends AppCompatActivity {
             if (viewType == Constant.PAGERVIEWTYPE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
 
-                ViewPagerHolder pagerHolder = new ViewPagerHolder(view);
-                return pagerHolder;
+                return new ViewPagerHolder(view);
             } else if (viewType == Constant.LISTVIEWTYPE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transportation_item, parent, false);
-                ListTAHolder taHolder = new ListTAHolder(view);
-                return taHolder;
+                return new ListTAHolder(view);
             }
             return null;
         }
@@ -600,9 +598,7 @@ public class TransportationActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ViewPager vp = (ViewPager) container;
-            View view = (View) object;
-            vp.removeView(view);
+            container.removeView((View) object);
         }
     }
 }
