@@ -475,7 +475,7 @@ public class MarketActivity extends AppCompatActivity {
      * market row. Any other type has no view.
      */
     private class MarketAdapter extends RecyclerView.Adapter {
-        private ArrayList<MarketsModel> mallSetList;
+        private ArrayList<MarketsModel> marketMainSetList;
 
         Context mContext;
         public class ListTAHolder extends RecyclerView.ViewHolder {
@@ -511,8 +511,8 @@ public class MarketActivity extends AppCompatActivity {
          * The adapter keeps the caller's list by reference rather than copying it, so rows added
          * to marketMainSetList appear after a notify call.
          */
-        public MarketAdapter(ArrayList taList, Context context) {
-            this.mallSetList = taList;
+        public MarketAdapter(ArrayList marketMainSetList, Context context) {
+            this.marketMainSetList = marketMainSetList;
             this.mContext=context;
         }
         @Override
@@ -533,7 +533,7 @@ public class MarketActivity extends AppCompatActivity {
         }
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final MarketsModel list =   mallSetList.get(position);
+            final MarketsModel list =   marketMainSetList.get(position);
 
             if(list!=null){
                 Log.d("TYPOS", String.valueOf(list.type));
@@ -645,7 +645,7 @@ public class MarketActivity extends AppCompatActivity {
 
             // -1 is returned for unknown types, and onCreateViewHolder creates no holder for it.
             int viewType=RecyclerView.INVALID_TYPE;
-            MarketsModel list =   mallSetList.get(position);
+            MarketsModel list =   marketMainSetList.get(position);
             switch (list.type){
                 case 1:
                     viewType=Constant.PAGERVIEWTYPE;
@@ -662,7 +662,7 @@ public class MarketActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return mallSetList.size();
+            return marketMainSetList.size();
         }
     }
     /**
