@@ -520,11 +520,11 @@ public class MarketActivity extends AppCompatActivity {
             RecyclerView.ViewHolder viewHolder = null;
 
             if(viewType== Constant.PAGERVIEWTYPE){
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
-                viewHolder = new ViewPagerHolder(v1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
+                viewHolder = new ViewPagerHolder(view);
             }else if(viewType== Constant.LISTVIEWTYPE){
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_item, parent, false);
-                viewHolder = new ListTAHolder(v2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_item, parent, false);
+                viewHolder = new ListTAHolder(view);
 
             }
 
