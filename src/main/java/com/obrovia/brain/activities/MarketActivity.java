@@ -611,11 +611,11 @@ public class MarketActivity extends AppCompatActivity {
 
 
                         // The font asset is loaded from assets on every bind of a market row.
-                        Typeface myTypeface11 = Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
+                        Typeface locationTypeface = Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
 
-                        ((ListTAHolder) holder).locationTv.setTypeface(myTypeface11);
-                        ((ListTAHolder) holder).distanceTv.setTypeface(myTypeface11);
-                        ((ListTAHolder) holder).ratingTv.setTypeface(myTypeface11);
+                        ((ListTAHolder) holder).locationTv.setTypeface(locationTypeface);
+                        ((ListTAHolder) holder).distanceTv.setTypeface(locationTypeface);
+                        ((ListTAHolder) holder).ratingTv.setTypeface(locationTypeface);
 
 
                         Typeface myTypeface=Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
