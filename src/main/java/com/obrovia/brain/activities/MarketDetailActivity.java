@@ -192,11 +192,11 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
             Log.d("widthzz",String.valueOf(width));
             // Converts pixels to dp for AdSize, e.g. 1080 px at density 3.0 gives 360 dp, so the
             // ad is 335 dp wide and 180 dp high.
-            float width1 = width / density;
-            Log.d("widthzzcal",String.valueOf(width1));
+            float widthDp = width / density;
+            Log.d("widthzzcal",String.valueOf(widthDp));
 
             final AdView adView = new AdView(MarketDetailActivity.this);
-            adView.setAdSize(new AdSize((int) (width1 - 25), 180));
+            adView.setAdSize(new AdSize((int) (widthDp - 25), 180));
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
