@@ -195,14 +195,14 @@ public class MarketActivity extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(response);
                         // The first request's payload is nested under "markets" with an "error"
                         // flag. The paging endpoint is read from the top level instead.
-                        JSONObject jsonObjectVender=jsonObject.getJSONObject("markets");
-                        boolean error=jsonObjectVender.getBoolean("error");
+                        JSONObject marketsJsonObject=jsonObject.getJSONObject("markets");
+                        boolean error=marketsJsonObject.getBoolean("error");
 
                         if(!error){
 
-                            itemss=jsonObjectVender.getString("item");
+                            itemss=marketsJsonObject.getString("item");
 
-                            JSONArray jsonArray=jsonObjectVender.getJSONArray("data");
+                            JSONArray jsonArray=marketsJsonObject.getJSONArray("data");
 
                             for (int i=0;i<jsonArray.length();i++){
 
