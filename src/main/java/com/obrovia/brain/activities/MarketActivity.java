@@ -454,8 +454,7 @@ public class MarketActivity extends AppCompatActivity {
             marketSet.add(resData);
             // Every fetched market becomes a list-type row. The backing list is shared with the
             // adapter, so adding here changes what the adapter shows.
-            MarketsModel marketsModel=new MarketsModel(Constant.LISTVIEWTYPE,resData);
-            marketMainSetList.add(marketsModel);
+            marketMainSetList.add(new MarketsModel(Constant.LISTVIEWTYPE,resData));
         }
         Log.d("taMainSetList.size()", String.valueOf(marketMainSetList.size()));
         if(marketMainSetList!=null&&marketMainSetList.size()>0){
