@@ -195,14 +195,14 @@ public class MarketActivity extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(response);
                         // The first request's payload is nested under "markets" with an "error"
                         // flag. The paging endpoint is read from the top level instead.
-                        JSONObject jsonObjectVender=jsonObject.getJSONObject("markets");
-                        boolean error=jsonObjectVender.getBoolean("error");
+                        JSONObject marketsJsonObject=jsonObject.getJSONObject("markets");
+                        boolean error=marketsJsonObject.getBoolean("error");
 
                         if(!error){
 
-                            itemss=jsonObjectVender.getString("item");
+                            itemss=marketsJsonObject.getString("item");
 
-                            JSONArray jsonArray=jsonObjectVender.getJSONArray("data");
+                            JSONArray jsonArray=marketsJsonObject.getJSONArray("data");
 
                             for (int i=0;i<jsonArray.length();i++){
 
@@ -454,8 +454,7 @@ public class MarketActivity extends AppCompatActivity {
             marketSet.add(resData);
             // Every fetched market becomes a list-type row. The backing list is shared with the
             // adapter, so adding here changes what the adapter shows.
-            MarketsModel marketsModel=new MarketsModel(Constant.LISTVIEWTYPE,resData);
-            marketMainSetList.add(marketsModel);
+            marketMainSetList.add(new MarketsModel(Constant.LISTVIEWTYPE,resData));
         }
         Log.d("taMainSetList.size()", String.valueOf(marketMainSetList.size()));
         if(marketMainSetList!=null&&marketMainSetList.size()>0){
@@ -475,7 +474,7 @@ public class MarketActivity extends AppCompatActivity {
      * market row. Any other type has no view.
      */
     private class MarketAdapter extends RecyclerView.Adapter {
-        private ArrayList<MarketsModel> mallSetList;
+        private ArrayList<MarketsModel> marketMainSetList;
 
         Context mContext;
         public class ListTAHolder extends RecyclerView.ViewHolder {
@@ -511,8 +510,8 @@ public class MarketActivity extends AppCompatActivity {
          * The adapter keeps the caller's list by reference rather than copying it, so rows added
          * to marketMainSetList appear after a notify call.
          */
-        public MarketAdapter(ArrayList taList, Context context) {
-            this.mallSetList = taList;
+        public MarketAdapter(ArrayList marketMainSetList, Context context) {
+            this.marketMainSetList = marketMainSetList;
             this.mContext=context;
         }
         @Override
@@ -520,11 +519,11 @@ public class MarketActivity extends AppCompatActivity {
             RecyclerView.ViewHolder viewHolder = null;
 
             if(viewType== Constant.PAGERVIEWTYPE){
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
-                viewHolder = new ViewPagerHolder(v1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
+                viewHolder = new ViewPagerHolder(view);
             }else if(viewType== Constant.LISTVIEWTYPE){
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_item, parent, false);
-                viewHolder = new ListTAHolder(v2);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_item, parent, false);
+                viewHolder = new ListTAHolder(view);
 
             }
 
@@ -533,7 +532,7 @@ public class MarketActivity extends AppCompatActivity {
         }
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final MarketsModel list =   mallSetList.get(position);
+            final MarketsModel list =   marketMainSetList.get(position);
 
             if(list!=null){
                 Log.d("TYPOS", String.valueOf(list.type));
@@ -611,11 +610,11 @@ public class MarketActivity extends AppCompatActivity {
 
 
                         // The font asset is loaded from assets on every bind of a market row.
-                        Typeface myTypeface11 = Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
+                        Typeface locationTypeface = Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
 
-                        ((ListTAHolder) holder).locationTv.setTypeface(myTypeface11);
-                        ((ListTAHolder) holder).distanceTv.setTypeface(myTypeface11);
-                        ((ListTAHolder) holder).ratingTv.setTypeface(myTypeface11);
+                        ((ListTAHolder) holder).locationTv.setTypeface(locationTypeface);
+                        ((ListTAHolder) holder).distanceTv.setTypeface(locationTypeface);
+                        ((ListTAHolder) holder).ratingTv.setTypeface(locationTypeface);
 
 
                         Typeface myTypeface=Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
@@ -644,8 +643,8 @@ public class MarketActivity extends AppCompatActivity {
         public int getItemViewType(int position) {
 
             // -1 is returned for unknown types, and onCreateViewHolder creates no holder for it.
-            int viewType=-1;
-            MarketsModel list =   mallSetList.get(position);
+            int viewType=RecyclerView.INVALID_TYPE;
+            MarketsModel list =   marketMainSetList.get(position);
             switch (list.type){
                 case 1:
                     viewType=Constant.PAGERVIEWTYPE;
@@ -662,7 +661,7 @@ public class MarketActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return mallSetList.size();
+            return marketMainSetList.size();
         }
     }
     /**
@@ -702,12 +701,12 @@ public class MarketActivity extends AppCompatActivity {
         public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 

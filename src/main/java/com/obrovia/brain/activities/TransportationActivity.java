@@ -109,19 +109,19 @@ public class TransportationActivity extends AppCompatActivity {
                 // updateDisplay appends to transportationSet and transportationMainSetList
                 // together, one row per item. Any extra row put in the adapter list would shift
                 // every position.
-                Transportation transportationSet = TransportationActivity.this.transportationSet.get(position);
+                Transportation transportation = transportationSet.get(position);
 
-                Intent singleActivity = new Intent(TransportationActivity.this, TransportationDetailActivity.class);
+                Intent intent = new Intent(TransportationActivity.this, TransportationDetailActivity.class);
                 // Detail extras are passed as Strings. id and coverImage go through
                 // String.valueOf, so a null becomes the text "null".
-                singleActivity.putExtra("selId", String.valueOf(transportationSet.id));
-                singleActivity.putExtra("selName", transportationSet.name);
-                singleActivity.putExtra("selImageUrl", String.valueOf(transportationSet.coverImage));
-                singleActivity.putExtra("selCity", (transportationSet.city));
-                singleActivity.putExtra("selState", ( transportationSet.state));
-                singleActivity.putExtra("lat", (transportationSet.lat));
-                singleActivity.putExtra("lng", transportationSet.lng);
-                startActivity(singleActivity);
+                intent.putExtra("selId", String.valueOf(transportation.id));
+                intent.putExtra("selName", transportation.name);
+                intent.putExtra("selImageUrl", String.valueOf(transportation.coverImage));
+                intent.putExtra("selCity", (transportation.city));
+                intent.putExtra("selState", ( transportation.state));
+                intent.putExtra("lat", (transportation.lat));
+                intent.putExtra("lng", transportation.lng);
+                startActivity(intent);
             }
 
             @Override
@@ -180,10 +180,10 @@ public class TransportationActivity extends AppCompatActivity {
                     Constant.TRANSPORTATION_BANNER_URL, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String Response) {
-                    Log.d("MALLS", Response);
+                public void onResponse(String response) {
+                    Log.d("MALLS", response);
                     try {
-                        JSONObject mainJsonObject = new JSONObject(Response);
+                        JSONObject mainJsonObject = new JSONObject(response);
 
                         // The banner endpoint nests its result under "transportation" with an
                         // error flag. The paging endpoint returns "item" and "data" at the top
@@ -294,10 +294,10 @@ public class TransportationActivity extends AppCompatActivity {
                     Constant.TRANSPORTAION_URL, new Response.Listener<String>() {
 
                 @Override
-                public void onResponse(String Response) {
-                    Log.d("TRANSPORTAION_URL", Response);
+                public void onResponse(String response) {
+                    Log.d("TRANSPORTAION_URL", response);
                     try {
-                        JSONObject mainJsonObject = new JSONObject(Response);
+                        JSONObject mainJsonObject = new JSONObject(response);
                         itemss = mainJsonObject.getString("item");
                         JSONArray dataJsonArray = mainJsonObject.getJSONArray("data");
                         for (int i = 0; i < dataJsonArray.length(); i++) {
@@ -377,9 +377,9 @@ public class TransportationActivity extends AppCompatActivity {
         // Read before appending, so only the new rows are announced. With 10 rows and 5 new items
         // this inserts the range starting at 10 with count 5.
         int startPosition = transportationMainSetList.size();
-        for (Transportation transportationList : transportationList) {
-            transportationSet.add(transportationList);
-            transportationMainSetList.add(new TransportationModel(Constant.LISTVIEWTYPE, transportationList));
+        for (Transportation transportation : transportationList) {
+            transportationSet.add(transportation);
+            transportationMainSetList.add(new TransportationModel(Constant.LISTVIEWTYPE, transportation));
         }
         Log.d("taMainSetList.size()", String.valueOf(transportationMainSetList.size()));
         if (transportationMainSetList != null && transportationMainSetList.size() > 0) {
@@ -416,12 +416,10 @@ public class TransportationActivity extends AppCompatActivity {
             if (viewType == Constant.PAGERVIEWTYPE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_pager_layout, parent, false);
 
-                ViewPagerHolder pagerHolder = new ViewPagerHolder(view);
-                return pagerHolder;
+                return new ViewPagerHolder(view);
             } else if (viewType == Constant.LISTVIEWTYPE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transportation_item, parent, false);
-                ListTAHolder taHolder = new ListTAHolder(view);
-                return taHolder;
+                return new ListTAHolder(view);
             }
             return null;
         }
@@ -519,7 +517,7 @@ public class TransportationActivity extends AppCompatActivity {
                 case 2:
                     return Constant.LISTVIEWTYPE;
                 default:
-                    return -1;
+                    return RecyclerView.INVALID_TYPE;
             }
         }
 
@@ -595,14 +593,12 @@ public class TransportationActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ViewPager vp = (ViewPager) container;
-            View view = (View) object;
-            vp.removeView(view);
+            container.removeView((View) object);
         }
     }
 }
