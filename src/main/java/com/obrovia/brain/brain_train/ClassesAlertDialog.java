@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public class ClassesAlertDialog extends AlertDialog implements DialogInterface.OnDismissListener  {
     Context context;
-    ArrayList<TrainClassesModel> deliveryTimeList;
-    public ClassesAlertDialog(@NonNull Context context, ArrayList<TrainClassesModel> ProductDeliveryTimeModel) {
+    ArrayList<TrainClassesModel> classesList;
+    public ClassesAlertDialog(@NonNull Context context, ArrayList<TrainClassesModel> classesList) {
         super(context);
         this.context=context;
-        this.deliveryTimeList=ProductDeliveryTimeModel;
+        this.classesList=classesList;
     }
 
     @Override
@@ -39,9 +39,8 @@ public class ClassesAlertDialog extends AlertDialog implements DialogInterface.O
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(mLayoutManager);
         // The adapter receives the same list reference, so changes to that list show up here.
-        TimeAdapter timeAdapter=new TimeAdapter(context,deliveryTimeList);
-        recyclerView.setAdapter(timeAdapter);
-        Log.d("Sizes",String.valueOf(deliveryTimeList.size()));
+        recyclerView.setAdapter(new TimeAdapter(context,classesList));
+        Log.d("Sizes",String.valueOf(classesList.size()));
         // The dismiss listener does nothing, so closing the dialog has no side effect.
         setOnDismissListener(this);
     }
@@ -58,16 +57,16 @@ public class ClassesAlertDialog extends AlertDialog implements DialogInterface.O
     private class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.MyViewHolder> {
         Context context;
         public  class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView timeText;
+            TextView classText;
             public MyViewHolder(View view) {
                 super(view);
-                timeText=(TextView)view.findViewById(R.id.item_class);
+                classText=(TextView)view.findViewById(R.id.item_class);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A tap passes the class name and its row position to
                         // SeatAvailability.setClass. The dialog does not dismiss itself here.
-                        TrainClassesModel trainClassesModel=deliveryTimeList.get(getAdapterPosition());
+                        TrainClassesModel trainClassesModel=classesList.get(getAdapterPosition());
                         ((SeatAvailability)context).setClass(trainClassesModel.name,getAdapterPosition());
 
                     }
@@ -75,10 +74,10 @@ public class ClassesAlertDialog extends AlertDialog implements DialogInterface.O
             }
 
         }
-        ArrayList<TrainClassesModel> deliveryTimeList;
-        public TimeAdapter(Context context,ArrayList<TrainClassesModel> ProductDeliveryTimeModel) {
+        ArrayList<TrainClassesModel> classesList;
+        public TimeAdapter(Context context,ArrayList<TrainClassesModel> classesList) {
            this.context=context;
-            this.deliveryTimeList=ProductDeliveryTimeModel;
+            this.classesList=classesList;
         }
         @Override
         public TimeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -88,13 +87,13 @@ public class ClassesAlertDialog extends AlertDialog implements DialogInterface.O
         }
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            TrainClassesModel trainClassesModel=deliveryTimeList.get(position);
+            TrainClassesModel trainClassesModel=classesList.get(position);
             // Rows read "name--code".
-            holder.timeText.setText(trainClassesModel.name+"--"+trainClassesModel.code);
+            holder.classText.setText(trainClassesModel.name+"--"+trainClassesModel.code);
         }
         @Override
         public int getItemCount() {
-            return deliveryTimeList.size();
+            return classesList.size();
         }
     }
 }
