@@ -61,14 +61,14 @@ public class QuotaAlertDialog extends AlertDialog implements DialogInterface.OnD
     }
 
     /**
-     * Shows each quota as "name--code". The name deliveryTimeList refers to the quota list.
+     * Shows each quota as "name--code". The name quotaList refers to the quota list.
      */
     private class QuotaAdapter extends RecyclerView.Adapter<QuotaAdapter.MyViewHolder> {
         Context context;
-        ArrayList<QuotaModel> deliveryTimeList;
-        public QuotaAdapter(Context context, ArrayList<QuotaModel> deliveryTimeList) {
+        ArrayList<QuotaModel> quotaList;
+        public QuotaAdapter(Context context, ArrayList<QuotaModel> quotaList) {
             this.context = context;
-            this.deliveryTimeList=deliveryTimeList;
+            this.quotaList=quotaList;
         }
 
         @Override
@@ -81,26 +81,26 @@ public class QuotaAlertDialog extends AlertDialog implements DialogInterface.OnD
 
         @Override
         public void onBindViewHolder(final QuotaAdapter.MyViewHolder holder, final int position) {
-            holder.timeText.setText(deliveryTimeList.get(position).quotaName+"--"+deliveryTimeList.get(position).quotaCode);
+            holder.quotaText.setText(quotaList.get(position).quotaName+"--"+quotaList.get(position).quotaCode);
         }
 
         @Override
         public int getItemCount() {
-            return deliveryTimeList.size();
+            return quotaList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView timeText;
+            TextView quotaText;
             public MyViewHolder(View itemView) {
                 super(itemView);
-                timeText=(TextView) itemView.findViewById(R.id.item_class);
+                quotaText=(TextView) itemView.findViewById(R.id.item_class);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time, so it reflects the row's current
                         // place in the adapter. The same index and the quota name are passed to
                         // setQuota. The dialog itself is not dismissed here.
-                        QuotaModel quotaModel=deliveryTimeList.get(getAdapterPosition());
+                        QuotaModel quotaModel=quotaList.get(getAdapterPosition());
                         ((SeatAvailability)context).setQuota(quotaModel.quotaName,getAdapterPosition());
                     }
                 });
