@@ -53,7 +53,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
             ,getStatusLayout,seatStatusLayout,progressLayout;
     TextView fromStationCode,toStationCode,fromStationName,toStationName;
     TextView dateTv,quotaTv,classTv;
-    String todayDate,todayMonth;
+    String tomorrowDay,tomorrowMonth;
     ArrayList<TrainClassesModel>classesList;
     /**
      * Codes pair with quotaNameList by index, so both arrays must keep the same length and order.
@@ -124,20 +124,20 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int m = calendar.get(Calendar.MONTH);
-        todayDate=String.valueOf(day);
+        int month = calendar.get(Calendar.MONTH);
+        tomorrowDay=String.valueOf(day);
         // Pads to two digits, so day 5 becomes "05".
         if (day<10){
-            todayDate="0"+todayDate;
+            tomorrowDay="0"+tomorrowDay;
         }
-        // Calendar months are zero-based, hence m+1. Month index 2 gives "03", so the label reads
+        // Calendar months are zero-based, hence month+1. Month index 2 gives "03", so the label reads
         // "05-03" for the day above.
-        todayMonth=String.valueOf(m+1);
-        if ((m+1)<10){
-            todayMonth="0"+todayMonth;
+        tomorrowMonth=String.valueOf(month+1);
+        if ((month+1)<10){
+            tomorrowMonth="0"+tomorrowMonth;
         }
-        dateTv.setText(todayDate+"-"+todayMonth);
-        selDate=todayDate+"-"+todayMonth+"-"+String.valueOf(calendar.get(Calendar.YEAR));
+        dateTv.setText(tomorrowDay+"-"+tomorrowMonth);
+        selDate=tomorrowDay+"-"+tomorrowMonth+"-"+String.valueOf(calendar.get(Calendar.YEAR));
     }
     /**
      * The picker opens on today. A picked date rewrites the given label as "dd-MM" and selDate as
