@@ -154,22 +154,22 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
                 GregorianCalendar instance = new GregorianCalendar(year, month, dayOfMonth);
-                String setDate,setYear;
-                // The picker's month is zero-based. setDate carries the leading dash, so "07" +
+                String monthText,dayText;
+                // The picker's month is zero-based. monthText carries the leading dash, so "07" +
                 // "-11" joins to "07-11".
                 if ((month+1)<10){
-                    setDate = String.valueOf("-0" + (month+1));
+                    monthText = "-0" + (month+1);
 
                 }else{
-                    setDate = String.valueOf("-" + (month+1));
+                    monthText = "-" + (month+1);
                 }
                 if (dayOfMonth<10){
-                    setYear =String.valueOf("0" + dayOfMonth);
+                    dayText ="0" + dayOfMonth;
                 }else{
-                    setYear =String.valueOf(dayOfMonth);
+                    dayText =String.valueOf(dayOfMonth);
                 }
-                textView.setText(String.valueOf(setYear +setDate));
-                selDate=String.valueOf(setYear +setDate+"-"+year);
+                textView.setText(dayText +monthText);
+                selDate=dayText +monthText+"-"+year;
             }
         }, year, month, day);
 
