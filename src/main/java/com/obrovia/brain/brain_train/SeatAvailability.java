@@ -361,9 +361,9 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
                 startActivityForResult(intent, 121);
                 break;
             case R.id.to_layout:
-                Intent intent1 = new Intent(this, RunningStationAutoComplete.class);
-                intent1.putExtra("station_list", stationList);
-                startActivityForResult(intent1, 212);
+                Intent toStationIntent = new Intent(this, RunningStationAutoComplete.class);
+                toStationIntent.putExtra("station_list", stationList);
+                startActivityForResult(toStationIntent, 212);
                 break;
             case R.id.date_layout:
                 showDateDialog(dateTv);
@@ -417,7 +417,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
      * Called from the class dialog. pos indexes classesList, and the dialog must already exist
      * because it is closed here.
      */
-    public void setClass(String code, int pos){
+    public void setClass(String className, int pos){
         if (classesAlertDialog.isShowing()){
             classesAlertDialog.cancel();
         }
