@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class StationAutoComplete extends AppCompatActivity {
 
-    RecyclerView trainSearchRecyclerView;
+    RecyclerView stationRecyclerView;
     EditText stationEt;
     StaionAutoAdapter stationAdapter;
     ArrayList<StationModel>stationList;
@@ -50,9 +50,9 @@ public class StationAutoComplete extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_train_autocomplete);
-        trainSearchRecyclerView=findViewById(R.id.train_search_recyclerview);
+        stationRecyclerView=findViewById(R.id.train_search_recyclerview);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        trainSearchRecyclerView.setLayoutManager(linearLayoutManager);
+        stationRecyclerView.setLayoutManager(linearLayoutManager);
         stationEt=findViewById(R.id.train_et);
         stationEt.setHint(getIntent().getStringExtra("hint"));
         progressLayout=findViewById(R.id.progress_layout);
@@ -100,7 +100,7 @@ public class StationAutoComplete extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull StaionAutoAdapter.ViewHolder viewHolder, int i) {
             // Each row is labelled "code- name".
-            viewHolder.trainNumName.setText(stationList.get(i).stationNumber+"- "+stationList.get(i).stationName);
+            viewHolder.stationNumName.setText(stationList.get(i).stationNumber+"- "+stationList.get(i).stationName);
         }
 
         @Override
@@ -108,10 +108,10 @@ public class StationAutoComplete extends AppCompatActivity {
             return stationList.size();
         }
         public class ViewHolder extends RecyclerView.ViewHolder {
-            TextView trainNumName;
+            TextView stationNumName;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                trainNumName=itemView.findViewById(R.id.train_no_num);
+                stationNumName=itemView.findViewById(R.id.train_no_num);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -164,7 +164,7 @@ public class StationAutoComplete extends AppCompatActivity {
                             stationList.add(stationModel);
                         }
                         stationAdapter=new StaionAutoAdapter(stationList);
-                        trainSearchRecyclerView.setAdapter(stationAdapter);
+                        stationRecyclerView.setAdapter(stationAdapter);
                     }else {
                         showSnackBar(view,"No Station Found");
                     }
