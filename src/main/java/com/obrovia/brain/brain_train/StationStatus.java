@@ -105,9 +105,9 @@ public class StationStatus extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The title is the code, a space, then the name, for example "NDLS New Delhi". A missing
         // extra appears as the text "null".
-        String stationName = getIntent().getStringExtra("station_code") + " "
+        String title = getIntent().getStringExtra("station_code") + " "
                 + getIntent().getStringExtra("station_name");
-        getSupportActionBar().setTitle(stationName);
+        getSupportActionBar().setTitle(title);
         // This enables the up arrow that onOptionsItemSelected handles by finishing the activity.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         stationStatusRecycler = (RecyclerView) findViewById(R.id.station_status_recycler);
