@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -141,8 +140,7 @@ public class AutoCompleteTrain extends AppCompatActivity {
         // Each attempt times out after 10 000 ms, with the library's default retry count and
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
 
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -385,8 +384,7 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every lookup goes through the app's one request queue.
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -145,8 +144,7 @@ public class StationStatus extends AppCompatActivity {
         // 30 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The request goes through the app's one request queue.
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleResponse(String response) {
