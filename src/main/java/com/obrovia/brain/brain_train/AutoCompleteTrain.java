@@ -162,8 +162,7 @@ public class AutoCompleteTrain extends AppCompatActivity {
         public TrainAutoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.auto_complete_train_item, parent, false);
-            TrainAutoAdapter.ViewHolder vh = new TrainAutoAdapter.ViewHolder(v);
-            return vh;
+            return new TrainAutoAdapter.ViewHolder(v);
         }
         @Override
         public void onBindViewHolder(TrainAutoAdapter.ViewHolder holder, final int position) {

@@ -471,12 +471,11 @@ public class PnrActivity extends AppCompatActivity implements View.OnClickListen
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View contactView = LayoutInflater.from(parent.getContext())
+            View seatView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.seat_item, parent, false);
 
 
-            ViewHolder viewHolder = new ViewHolder(contactView);
-            return viewHolder;
+            return new ViewHolder(seatView);
         }
 
         @Override

@@ -218,8 +218,7 @@ public class StationStatus extends AppCompatActivity {
         @Override
         public StationStatusAdapter.VewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_status_item, parent, false);
-            StationStatusAdapter.VewHolder pvh = new StationStatusAdapter.VewHolder(v);
-            return pvh;
+            return new StationStatusAdapter.VewHolder(v);
         }
 
         @Override
