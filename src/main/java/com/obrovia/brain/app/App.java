@@ -96,7 +96,7 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public void onProviderDisabled(String key) {
+            public void onProviderDisabled(String s) {
 
             }
         };
