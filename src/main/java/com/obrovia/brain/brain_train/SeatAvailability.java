@@ -53,7 +53,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
             ,getStatusLayout,seatStatusLayout,progressLayout;
     TextView fromStationCode,toStationCode,fromStationName,toStationName;
     TextView dateTv,quotaTv,classTv;
-    String todayDate,todayMonth;
+    String tomorrowDay,tomorrowMonth;
     ArrayList<TrainClassesModel>classesList;
     /**
      * Codes pair with quotaNameList by index, so both arrays must keep the same length and order.
@@ -124,20 +124,20 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int m = calendar.get(Calendar.MONTH);
-        todayDate=String.valueOf(day);
+        int month = calendar.get(Calendar.MONTH);
+        tomorrowDay=String.valueOf(day);
         // Pads to two digits, so day 5 becomes "05".
         if (day<10){
-            todayDate="0"+todayDate;
+            tomorrowDay="0"+tomorrowDay;
         }
-        // Calendar months are zero-based, hence m+1. Month index 2 gives "03", so the label reads
+        // Calendar months are zero-based, hence month+1. Month index 2 gives "03", so the label reads
         // "05-03" for the day above.
-        todayMonth=String.valueOf(m+1);
-        if ((m+1)<10){
-            todayMonth="0"+todayMonth;
+        tomorrowMonth=String.valueOf(month+1);
+        if ((month+1)<10){
+            tomorrowMonth="0"+tomorrowMonth;
         }
-        dateTv.setText(todayDate+"-"+todayMonth);
-        selDate=todayDate+"-"+todayMonth+"-"+String.valueOf(calendar.get(Calendar.YEAR));
+        dateTv.setText(tomorrowDay+"-"+tomorrowMonth);
+        selDate=tomorrowDay+"-"+tomorrowMonth+"-"+String.valueOf(calendar.get(Calendar.YEAR));
     }
     /**
      * The picker opens on today. A picked date rewrites the given label as "dd-MM" and selDate as
@@ -154,22 +154,22 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
                 GregorianCalendar instance = new GregorianCalendar(year, month, dayOfMonth);
-                String setDate,setYear;
-                // The picker's month is zero-based. setDate carries the leading dash, so "07" +
+                String monthText,dayText;
+                // The picker's month is zero-based. monthText carries the leading dash, so "07" +
                 // "-11" joins to "07-11".
                 if ((month+1)<10){
-                    setDate = String.valueOf("-0" + (month+1));
+                    monthText = "-0" + (month+1);
 
                 }else{
-                    setDate = String.valueOf("-" + (month+1));
+                    monthText = "-" + (month+1);
                 }
                 if (dayOfMonth<10){
-                    setYear =String.valueOf("0" + dayOfMonth);
+                    dayText ="0" + dayOfMonth;
                 }else{
-                    setYear =String.valueOf(dayOfMonth);
+                    dayText =String.valueOf(dayOfMonth);
                 }
-                textView.setText(String.valueOf(setYear +setDate));
-                selDate=String.valueOf(setYear +setDate+"-"+year);
+                textView.setText(dayText +monthText);
+                selDate=dayText +monthText+"-"+year;
             }
         }, year, month, day);
 
@@ -361,9 +361,9 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
                 startActivityForResult(intent, 121);
                 break;
             case R.id.to_layout:
-                Intent intent1 = new Intent(this, RunningStationAutoComplete.class);
-                intent1.putExtra("station_list", stationList);
-                startActivityForResult(intent1, 212);
+                Intent toStationIntent = new Intent(this, RunningStationAutoComplete.class);
+                toStationIntent.putExtra("station_list", stationList);
+                startActivityForResult(toStationIntent, 212);
                 break;
             case R.id.date_layout:
                 showDateDialog(dateTv);
@@ -417,7 +417,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
      * Called from the class dialog. pos indexes classesList, and the dialog must already exist
      * because it is closed here.
      */
-    public void setClass(String code, int pos){
+    public void setClass(String className, int pos){
         if (classesAlertDialog.isShowing()){
             classesAlertDialog.cancel();
         }

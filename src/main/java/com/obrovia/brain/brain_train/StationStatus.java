@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -105,9 +104,9 @@ public class StationStatus extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The title is the code, a space, then the name, for example "NDLS New Delhi". A missing
         // extra appears as the text "null".
-        String stationName = getIntent().getStringExtra("station_code") + " "
+        String title = getIntent().getStringExtra("station_code") + " "
                 + getIntent().getStringExtra("station_name");
-        getSupportActionBar().setTitle(stationName);
+        getSupportActionBar().setTitle(title);
         // This enables the up arrow that onOptionsItemSelected handles by finishing the activity.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         stationStatusRecycler = (RecyclerView) findViewById(R.id.station_status_recycler);
@@ -145,8 +144,7 @@ public class StationStatus extends AppCompatActivity {
         // 30 s in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The request goes through the app's one request queue.
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleResponse(String response) {
@@ -220,8 +218,7 @@ public class StationStatus extends AppCompatActivity {
         @Override
         public StationStatusAdapter.VewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.station_status_item, parent, false);
-            StationStatusAdapter.VewHolder pvh = new StationStatusAdapter.VewHolder(v);
-            return pvh;
+            return new StationStatusAdapter.VewHolder(v);
         }
 
         @Override
