@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -97,7 +96,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
         // row.
         myWishList = new ArrayList<>();
 
-        StringRequest getTrandingListRequest = new StringRequest(Request.Method.POST, Constant.GET_MY_WISH_LIST_URL,
+        StringRequest myWishListRequest = new StringRequest(Request.Method.POST, Constant.GET_MY_WISH_LIST_URL,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -194,8 +193,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = App.getInstance().getRequestQueue();
-        rQueue.add(getTrandingListRequest);
+        App.getInstance().getRequestQueue().add(myWishListRequest);
     }
 
     private void updateDisplay() {
@@ -395,7 +393,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
         // The item is captured here, when the delete is tapped, so getParams later posts this
         // item's id and type even though it is removed from the lists right after this call.
         final SearchModel removedItem = myWishList.get(position - 1);
-        StringRequest setLikeDislikeRequest = new StringRequest(Request.Method.POST, Constant.DELETE_ITEM_LIST_URL,
+        StringRequest removeItemRequest = new StringRequest(Request.Method.POST, Constant.DELETE_ITEM_LIST_URL,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -441,8 +439,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = App.getInstance().getRequestQueue();
-        rQueue.add(setLikeDislikeRequest);
+        App.getInstance().getRequestQueue().add(removeItemRequest);
     }
 
     //when user click an item to open DetailsActivity according to type
