@@ -138,8 +138,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                                     // becomes "123.46" and "0.004" becomes "0".
                                     Double distanceToPlace = Double.parseDouble(searchModel.distance);
                                     DecimalFormat df = new DecimalFormat("##.##");
-                                    String formatedAlt = df.format(distanceToPlace);
-                                    searchModel.distance = formatedAlt;
+                                    searchModel.distance = df.format(distanceToPlace);
 
                                     myWishList.add(searchModel);
                                 }
@@ -403,8 +402,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
                         try {
                             // The server's error flag is read but not acted on. The row has
                             // already been removed locally whatever the response says.
-                            JSONObject subcribeObject = new JSONObject(response);
-                            boolean isError = subcribeObject.getBoolean("error");
+                            JSONObject responseObject = new JSONObject(response);
+                            boolean isError = responseObject.getBoolean("error");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
