@@ -300,7 +300,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 case 3:
                     return Constant.PROFILETYPE;
                 default:
-                    return -1;
+                    return RecyclerView.INVALID_TYPE;
             }
         }
 
