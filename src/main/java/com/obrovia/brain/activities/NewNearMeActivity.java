@@ -186,7 +186,7 @@ public class NewNearMeActivity extends AppCompatActivity {
         // Each request fills a fresh list. The adapter only sees it once updateDisplay hands it
         // over.
         nearMeSet = new ArrayList();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, Constant.NEARME_URL, new Response.Listener<String>() {
+        StringRequest nearMeRequest = new StringRequest(Request.Method.POST, Constant.NEARME_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("SearchResponse", response);
@@ -283,7 +283,7 @@ public class NewNearMeActivity extends AppCompatActivity {
 
         };
         //adding the string request to request queue
-        App.getInstance().getRequestQueue().add(loginRequest);
+        App.getInstance().getRequestQueue().add(nearMeRequest);
     }
 
     private void updateDisplay() {
