@@ -224,12 +224,12 @@ public class NewNearMeActivity extends AppCompatActivity {
                             searchModel.distance = obj.getString("distance");
                             // The server sends distance as text. It is parsed and then
                             // re-formatted for display.
-                            Double dd = Double.parseDouble(searchModel.distance);
+                            Double distanceToPlace = Double.parseDouble(searchModel.distance);
                             // "##.##" keeps at most two decimals and drops trailing zeros. For
                             // example, "3.14159" shows as 3.14, "2.50" as 2.5 and "4.00" as 4. The
                             // separator follows the default locale.
                             DecimalFormat df = new DecimalFormat("##.##");
-                            searchModel.distance = df.format(dd);
+                            searchModel.distance = df.format(distanceToPlace);
                             //Adding the search product to the nearme list
                             nearMeSet.add(searchModel);
                         }
