@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 SearchModel model = searchAdapter.searchList.get(position);
 
-                onItemClickDel(model);
+                openDetail(model);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * its own extra key for the name (selPlaceName, selRestaurantName, selMallName, selName), and
      * the mall screen gets no image.
      */
-    private void onItemClickDel(SearchModel model) {
+    private void openDetail(SearchModel model) {
 
         if (model.type == Constant.TouristAttractionType) {
             Intent intent = new Intent(SearchActivity.this, TouristAttractionDetailActivity.class);
