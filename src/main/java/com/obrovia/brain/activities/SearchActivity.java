@@ -409,7 +409,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Distance is shown only when a location exists, matching getParams, which sends lat
             // and lng only in that case.
             if (App.getInstance().getLocation() != null) {
-                holder.kmr.setText(searchList.get(position).distance + " km");
+                holder.distanceTv.setText(searchList.get(position).distance + " km");
             }
         }
 
@@ -419,16 +419,16 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView name, placeLocation, kmr;
+            TextView name, placeLocation, distanceTv;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
                 name = (TextView) itemView.findViewById(R.id.place_name);
                 placeLocation = (TextView) itemView.findViewById(R.id.place_location);
-                kmr = (TextView) itemView.findViewById(R.id.distance_text);
+                distanceTv = (TextView) itemView.findViewById(R.id.distance_text);
                 name.setTypeface(textStyle);
                 placeLocation.setTypeface(textStyle);
-                kmr.setTypeface(textStyle);
+                distanceTv.setTypeface(textStyle);
             }
         }
     }
