@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -266,9 +265,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
 
     }
 
