@@ -185,32 +185,32 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // There is no default case, so an id not listed here does nothing.
                 switch (v.getId()) {
                     case R.id.tourist_layout:
-                        Intent intent1 = new Intent(this, TouristAttractionActivity.class);
-                        startActivity(intent1);
+                        Intent intent_attraction = new Intent(this, TouristAttractionActivity.class);
+                        startActivity(intent_attraction);
                         break;
                     case R.id.restaurant_layout:
-                        Intent intent2 = new Intent(this, RestaurantActivity.class);
-                        startActivity(intent2);
+                        Intent intent_restaurant = new Intent(this, RestaurantActivity.class);
+                        startActivity(intent_restaurant);
                         break;
                     case R.id.night_life_layout:
-                        Intent intent3 = new Intent(this, NightLifeActivity.class);
-                        startActivity(intent3);
+                        Intent intent_night_life = new Intent(this, NightLifeActivity.class);
+                        startActivity(intent_night_life);
                         break;
                     case R.id.malls_layout:
-                        Intent intent4 = new Intent(this, MallActivity.class);
-                        startActivity(intent4);
+                        Intent intent_malls = new Intent(this, MallActivity.class);
+                        startActivity(intent_malls);
                         break;
                     case R.id.market_layout:
-                        Intent intent5 = new Intent(this, MarketActivity.class);
-                        startActivity(intent5);
+                        Intent intent_market = new Intent(this, MarketActivity.class);
+                        startActivity(intent_market);
                         break;
                     case R.id.transportation_layout:
-                        Intent intent6 = new Intent(this, TransportationActivity.class);
-                        startActivity(intent6);
+                        Intent intent_transportation = new Intent(this, TransportationActivity.class);
+                        startActivity(intent_transportation);
                         break;
                     case R.id.explore_layout:
-                        Intent intent7 = new Intent(this, TouristAttractionCategories.class);
-                        startActivity(intent7);
+                        Intent intent_explore = new Intent(this, TouristAttractionCategories.class);
+                        startActivity(intent_explore);
                         break;
                     case R.id.where_to_layout: {
                         Intent intent = new Intent(this, CitySelectActivity.class);
