@@ -342,7 +342,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled selection changes nothing.
-        if (requestCode == 146 && resultCode==-1) {
+        if (requestCode == 146 && resultCode==RESULT_OK) {
             String selected_city=data.getStringExtra("selCity");
             // CitySelectActivity has also saved the choice and its image, which onStart shows.
             App.getInstance().setSelectedCity(selected_city);
