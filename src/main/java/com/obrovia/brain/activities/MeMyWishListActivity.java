@@ -44,7 +44,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
     TextView noItemsLabel;
     ArrayList<SearchModel> myWishList;
 
-    LinearLayoutManager restRecyclerLM;
+    LinearLayoutManager myWishlistRecyclerLM;
     RecyclerView myWishlistRecyclerView;
 
     RelativeLayout progressLayout;
@@ -73,8 +73,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
         meMyMainSet = new ArrayList();
 
         memyAdapter = new MEMYAdapter(meMyMainSet, this);
-        restRecyclerLM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        myWishlistRecyclerView.setLayoutManager(restRecyclerLM);
+        myWishlistRecyclerLM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        myWishlistRecyclerView.setLayoutManager(myWishlistRecyclerLM);
         myWishlistRecyclerView.setAdapter(memyAdapter);
 
         noItemsLabel = (TextView)findViewById(R.id.no_items_label);

@@ -50,7 +50,7 @@ public class NewNearMeActivity extends AppCompatActivity {
     RecyclerView nearMeRecyclerView;
     RelativeLayout progressLayout,noInterNetLayout,noItemsLayout;
     SearchAdapter searchAdapter;
-    LinearLayoutManager restRecyclerLM;
+    LinearLayoutManager nearMeRecyclerLM;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     int itemss = 0;
     boolean loading = true;
@@ -151,9 +151,9 @@ public class NewNearMeActivity extends AppCompatActivity {
                 {
                     visibleItemCount = recyclerView.getLayoutManager().getChildCount();
                     totalItemCount = recyclerView.getLayoutManager().getItemCount();
-                    // restRecyclerLM is only assigned in updateDisplay, together with the adapter.
+                    // nearMeRecyclerLM is only assigned in updateDisplay, together with the adapter.
                     // Before that the list has no layout manager, so no scroll is reported.
-                    pastVisiblesItems = restRecyclerLM.findFirstVisibleItemPosition();
+                    pastVisiblesItems = nearMeRecyclerLM.findFirstVisibleItemPosition();
                     Log.d("visibleItemCount", String.valueOf(visibleItemCount));
                     Log.d("totalItemCount", String.valueOf(totalItemCount));
                     Log.d("pastVisiblesItemsCount", String.valueOf(pastVisiblesItems));
@@ -296,8 +296,8 @@ public class NewNearMeActivity extends AppCompatActivity {
                 progressLayout.setVisibility(View.GONE);
                 // The adapter keeps a reference to nearMeSet, not a copy of its contents.
                 searchAdapter = new SearchAdapter(nearMeSet, NewNearMeActivity.this);
-                restRecyclerLM = new LinearLayoutManager(NewNearMeActivity.this, LinearLayoutManager.VERTICAL, false);
-                nearMeRecyclerView.setLayoutManager(restRecyclerLM);
+                nearMeRecyclerLM = new LinearLayoutManager(NewNearMeActivity.this, LinearLayoutManager.VERTICAL, false);
+                nearMeRecyclerView.setLayoutManager(nearMeRecyclerLM);
                 nearMeRecyclerView.setAdapter(searchAdapter);
             }
         }, 2000);
@@ -318,11 +318,11 @@ public class NewNearMeActivity extends AppCompatActivity {
      * Binds SearchModel rows to the near_me_item layout, using one view type for every row.
      */
     private class SearchAdapter extends RecyclerView.Adapter {
-        private ArrayList<SearchModel> restMainSetList;
+        private ArrayList<SearchModel> nearMeList;
         Context mContext;
 
         public SearchAdapter(ArrayList data, Context context) {
-            this.restMainSetList = data;
+            this.nearMeList = data;
             this.mContext = context;
         }
 
@@ -340,7 +340,7 @@ public class NewNearMeActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SearchModel searchModel = restMainSetList.get(position);
+            SearchModel searchModel = nearMeList.get(position);
 
             // Null entries bind nothing, so the row keeps whatever a recycled view last showed.
             if (searchModel != null) {
@@ -375,7 +375,7 @@ public class NewNearMeActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return restMainSetList.size();
+            return nearMeList.size();
         }
 
         /**
