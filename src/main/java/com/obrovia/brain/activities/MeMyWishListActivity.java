@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,7 +44,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
     TextView noItemsLabel;
     ArrayList<SearchModel> myWishList;
 
-    LinearLayoutManager restRecyclerLM;
+    LinearLayoutManager myWishlistRecyclerLM;
     RecyclerView myWishlistRecyclerView;
 
     RelativeLayout progressLayout;
@@ -74,8 +73,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
         meMyMainSet = new ArrayList();
 
         memyAdapter = new MEMYAdapter(meMyMainSet, this);
-        restRecyclerLM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        myWishlistRecyclerView.setLayoutManager(restRecyclerLM);
+        myWishlistRecyclerLM = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        myWishlistRecyclerView.setLayoutManager(myWishlistRecyclerLM);
         myWishlistRecyclerView.setAdapter(memyAdapter);
 
         noItemsLabel = (TextView)findViewById(R.id.no_items_label);
@@ -97,7 +96,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
         // row.
         myWishList = new ArrayList<>();
 
-        StringRequest getTrandingListRequest = new StringRequest(Request.Method.POST, Constant.GET_MY_WISH_LIST_URL,
+        StringRequest myWishListRequest = new StringRequest(Request.Method.POST, Constant.GET_MY_WISH_LIST_URL,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -139,8 +138,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                                     // becomes "123.46" and "0.004" becomes "0".
                                     Double distanceToPlace = Double.parseDouble(searchModel.distance);
                                     DecimalFormat df = new DecimalFormat("##.##");
-                                    String formatedAlt = df.format(distanceToPlace);
-                                    searchModel.distance = formatedAlt;
+                                    searchModel.distance = df.format(distanceToPlace);
 
                                     myWishList.add(searchModel);
                                 }
@@ -194,8 +192,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = App.getInstance().getRequestQueue();
-        rQueue.add(getTrandingListRequest);
+        App.getInstance().getRequestQueue().add(myWishListRequest);
     }
 
     private void updateDisplay() {
@@ -303,7 +300,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 case 3:
                     return Constant.PROFILETYPE;
                 default:
-                    return -1;
+                    return RecyclerView.INVALID_TYPE;
             }
         }
 
@@ -395,7 +392,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
         // The item is captured here, when the delete is tapped, so getParams later posts this
         // item's id and type even though it is removed from the lists right after this call.
         final SearchModel removedItem = myWishList.get(position - 1);
-        StringRequest setLikeDislikeRequest = new StringRequest(Request.Method.POST, Constant.DELETE_ITEM_LIST_URL,
+        StringRequest removeItemRequest = new StringRequest(Request.Method.POST, Constant.DELETE_ITEM_LIST_URL,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -405,8 +402,8 @@ public class MeMyWishListActivity extends AppCompatActivity {
                         try {
                             // The server's error flag is read but not acted on. The row has
                             // already been removed locally whatever the response says.
-                            JSONObject subcribeObject = new JSONObject(response);
-                            boolean isError = subcribeObject.getBoolean("error");
+                            JSONObject responseObject = new JSONObject(response);
+                            boolean isError = responseObject.getBoolean("error");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -441,8 +438,7 @@ public class MeMyWishListActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue rQueue = App.getInstance().getRequestQueue();
-        rQueue.add(setLikeDislikeRequest);
+        App.getInstance().getRequestQueue().add(removeItemRequest);
     }
 
     //when user click an item to open DetailsActivity according to type

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -92,7 +91,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 SearchModel model = searchAdapter.searchList.get(position);
 
-                onItemClickDel(model);
+                openDetail(model);
             }
 
             @Override
@@ -266,9 +265,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
 
     }
 
@@ -302,7 +299,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * its own extra key for the name (selPlaceName, selRestaurantName, selMallName, selName), and
      * the mall screen gets no image.
      */
-    private void onItemClickDel(SearchModel model) {
+    private void openDetail(SearchModel model) {
 
         if (model.type == Constant.TouristAttractionType) {
             Intent intent = new Intent(SearchActivity.this, TouristAttractionDetailActivity.class);
@@ -409,7 +406,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Distance is shown only when a location exists, matching getParams, which sends lat
             // and lng only in that case.
             if (App.getInstance().getLocation() != null) {
-                holder.kmr.setText(searchList.get(position).distance + " km");
+                holder.distanceTv.setText(searchList.get(position).distance + " km");
             }
         }
 
@@ -419,16 +416,16 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView name, placeLocation, kmr;
+            TextView name, placeLocation, distanceTv;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
                 name = (TextView) itemView.findViewById(R.id.place_name);
                 placeLocation = (TextView) itemView.findViewById(R.id.place_location);
-                kmr = (TextView) itemView.findViewById(R.id.distance_text);
+                distanceTv = (TextView) itemView.findViewById(R.id.distance_text);
                 name.setTypeface(textStyle);
                 placeLocation.setTypeface(textStyle);
-                kmr.setTypeface(textStyle);
+                distanceTv.setTypeface(textStyle);
             }
         }
     }
