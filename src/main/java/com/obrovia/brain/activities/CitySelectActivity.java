@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -155,8 +154,7 @@ public class CitySelectActivity extends AppCompatActivity {
         // The timeout is 10 s with one retry. With multiplier 1.0 the retry waits 10000 + 10000 ×
         // 1.0 = 20000 ms, about 30 s in the worst case.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        App.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void setCityAdapter() {

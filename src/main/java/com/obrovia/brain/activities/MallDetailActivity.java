@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -354,8 +353,7 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(mallDetailsRequest);
+        App.getInstance().getRequestQueue().add(mallDetailsRequest);
 
     }
 
@@ -414,11 +412,11 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
      */
     public class ImageSliderAdapter extends PagerAdapter {
 
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
         LayoutInflater inflater;
 
-        public ImageSliderAdapter(Context c, ArrayList<String> bannerList) {
-            this.bannerList = bannerList;
+        public ImageSliderAdapter(Context c, ArrayList<String> imageList) {
+            this.imageList = imageList;
             inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -446,16 +444,16 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
             };
             imageView.setTag(mTarget);
 
-            // Loads from galleryList, which is the same list given to this adapter as bannerList.
+            // Loads from galleryList, which is the same list given to this adapter as imageList.
             Picasso.with(MallDetailActivity.this).load(galleryList.get(position)).into(mTarget);
-            Log.d("IMAGELOADING", bannerList.get(position));
+            Log.d("IMAGELOADING", imageList.get(position));
             container.addView(view);
             return view;
         }
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         /**

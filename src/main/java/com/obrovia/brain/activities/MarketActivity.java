@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -308,8 +307,7 @@ public class MarketActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue= App.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         }else{
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -433,8 +431,7 @@ public class MarketActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue= App.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         }else{
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

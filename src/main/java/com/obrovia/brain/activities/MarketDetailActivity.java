@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -360,8 +359,7 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
         // 10 second timeout, with Volley's default retry count and backoff.
         marketDetailStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The app's one request queue.
-        RequestQueue requestQueue = App.getInstance().getRequestQueue();
-        requestQueue.add(marketDetailStringRequest);
+        App.getInstance().getRequestQueue().add(marketDetailStringRequest);
 
     }
 
@@ -419,17 +417,17 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
     private Target mTarget;
 
     public class ImageSliderAdapter extends PagerAdapter {
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
         LayoutInflater inflater;
 
-        public ImageSliderAdapter(Context context, ArrayList<String> bannerList) {
-            this.bannerList = bannerList;
+        public ImageSliderAdapter(Context context, ArrayList<String> imageList) {
+            this.imageList = imageList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         @Override
@@ -472,11 +470,11 @@ public class MarketDetailActivity extends AppCompatActivity implements OnMapRead
             };
             imageZoomable.setTag(mTarget);
 
-            // galleryList is the same list passed in as bannerList, so the positions match
+            // galleryList is the same list passed in as imageList, so the positions match
             // getCount.
             Picasso.with(MarketDetailActivity.this).load(galleryList.get(position)).into(mTarget);
 
-            Log.d("IMAGELOADING", bannerList.get(position));
+            Log.d("IMAGELOADING", imageList.get(position));
             // The pager needs the page added to the container before it is returned.
             container.addView(imageLayout);
             return imageLayout;

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -332,8 +331,7 @@ public class RestaurantActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         } else {
             // Without a connection no request is sent and loading is set back to true, so a
             // later scroll asks again.
@@ -487,8 +485,7 @@ public class RestaurantActivity extends AppCompatActivity {
             // The timeout is 10 seconds per attempt. A backoff multiplier of 1.0 keeps that
             // timeout the same on every retry.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(stringRequest);
+            App.getInstance().getRequestQueue().add(stringRequest);
         } else {
             noInterNetLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -435,8 +434,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
             };
             // The app's one request queue.
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(restaurantDetailRequest);
+            App.getInstance().getRequestQueue().add(restaurantDetailRequest);
         }
         else{
             noInternetLayout.setVisibility(View.VISIBLE);
@@ -663,16 +661,16 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
     private class RestMenuAdapter extends RecyclerView.Adapter<RestMenuAdapter.MyViewHolder> {
 
         public Context context;
-        public ArrayList<String> menuImageList;
+        public ArrayList<String> menuList;
 
 
         /**
-         * menuImageList must be non-null; its size is read at once for the log.
+         * menuList must be non-null; its size is read at once for the log.
          */
-        public RestMenuAdapter(final Context context, ArrayList<String> menuImageList) {
+        public RestMenuAdapter(final Context context, ArrayList<String> menuList) {
             this.context=context;
-            this.menuImageList = menuImageList;
-            Log.d("SuggestionList",String.valueOf(menuImageList.size()));
+            this.menuList = menuList;
+            Log.d("SuggestionList",String.valueOf(menuList.size()));
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -696,8 +694,8 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
         public void onBindViewHolder(final RestMenuAdapter.MyViewHolder holder, final int position) {
             // Empty URLs are not passed to Picasso, which does not accept an empty path. Such a
             // row keeps whatever image its recycled view held before.
-            if(!menuImageList.get(position).equalsIgnoreCase("")){
-                Picasso.with(context).load(menuImageList.get(position)).into(holder.imageView);
+            if(!menuList.get(position).equalsIgnoreCase("")){
+                Picasso.with(context).load(menuList.get(position)).into(holder.imageView);
 
             }
         }
@@ -705,19 +703,19 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
         @Override
         public int getItemCount() {
-            return menuImageList.size();
+            return menuList.size();
         }
     }
 
 
     /**
-     * Pages of the header image slider, one per entry in bannerList.
+     * Pages of the header image slider, one per entry in imageList.
      */
     public class ImageSliderAdapter extends PagerAdapter {
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
         LayoutInflater inflater;
-        public ImageSliderAdapter(Context context, ArrayList<String> bannerList){
-            this.bannerList=bannerList;
+        public ImageSliderAdapter(Context context, ArrayList<String> imageList){
+            this.imageList=imageList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -744,11 +742,11 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
             };
             imageView.setTag(mTarget);
             // The image is loaded from the activity's galleryList while the page count comes from
-            // bannerList; these are the same list here because galleryList is what gets passed in.
+            // imageList; these are the same list here because galleryList is what gets passed in.
             Picasso.with(RestaurantDetailActivity.this)
                     .load(galleryList.get(position))
                     .into(mTarget);
-            Log.d("IMAGELOADING",bannerList.get(position));
+            Log.d("IMAGELOADING",imageList.get(position));
 
             // The page must be added to the container here; ViewPager does not attach the returned
             // object itself.
@@ -759,7 +757,7 @@ public class RestaurantDetailActivity extends AppCompatActivity implements OnMap
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         @Override

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -337,8 +336,7 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
             transportationDetailRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue requestQueue = App.getInstance().getRequestQueue();
-            requestQueue.add(transportationDetailRequest);
+            App.getInstance().getRequestQueue().add(transportationDetailRequest);
         }
     }
 
@@ -403,17 +401,17 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
 
     public class ImageSliderAdapter extends PagerAdapter {
 
-        ArrayList<String> bannerList;
+        ArrayList<String> imageList;
         LayoutInflater inflater;
 
         public ImageSliderAdapter(Context context, ArrayList<String> images) {
-            bannerList = images;
+            imageList = images;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return bannerList.size();
+            return imageList.size();
         }
 
         @Override
@@ -448,11 +446,11 @@ public class TransportationDetailActivity extends AppCompatActivity implements O
             };
             imageView.setTag(mTarget);
 
-            // galleryList is the same list passed to this adapter as bannerList, so position
+            // galleryList is the same list passed to this adapter as imageList, so position
             // indexes the same URLs.
             Picasso.with(TransportationDetailActivity.this).load(galleryList.get(position)).into(mTarget);
 
-            Log.d("IMAGELOADING", bannerList.get(position));
+            Log.d("IMAGELOADING", imageList.get(position));
             container.addView(imageLayout);
             return imageLayout;
         }

@@ -61,7 +61,7 @@ public class QuotaAlertDialog extends AlertDialog implements DialogInterface.OnD
     }
 
     /**
-     * Shows each quota as "name--code". The name quotaList refers to the quota list.
+     * Shows each quota as "name--code".
      */
     private class QuotaAdapter extends RecyclerView.Adapter<QuotaAdapter.MyViewHolder> {
         Context context;
