@@ -642,14 +642,14 @@ public class MallActivity extends AppCompatActivity {
                         ((ListTAHolder) holder).ratingTv.setTypeface(rating_font);
                         Typeface regular_font = Typeface.createFromAsset(getAssets(), "Modern.ttf");
                         ((ListTAHolder) holder).nameTv.setTypeface(regular_font);
-                        ((ListTAHolder) holder).nameTv.setText(mallsModel.taList.name);
-                        ((ListTAHolder) holder).locationTv.setText(mallsModel.taList.location);
-                        ((ListTAHolder) holder).distanceTv.setText(mallsModel.taList.distance + " km");
+                        ((ListTAHolder) holder).nameTv.setText(mallsModel.mall.name);
+                        ((ListTAHolder) holder).locationTv.setText(mallsModel.mall.location);
+                        ((ListTAHolder) holder).distanceTv.setText(mallsModel.mall.distance + " km");
 
-                        ((ListTAHolder) holder).ratingTv.setText(mallsModel.taList.rating);
+                        ((ListTAHolder) holder).ratingTv.setText(mallsModel.mall.rating);
 
 
-                        Picasso.with(MallActivity.this).load(mallsModel.taList.coverImage.isEmpty() ? null : mallsModel.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(MallActivity.this).load(mallsModel.mall.coverImage.isEmpty() ? null : mallsModel.mall.coverImage).into(((ListTAHolder) holder).taImage);
 
                         break;
                     default:

@@ -529,12 +529,12 @@ public class MarketActivity extends AppCompatActivity {
         }
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            final MarketsModel list =   marketMainSetList.get(position);
+            final MarketsModel model =   marketMainSetList.get(position);
 
-            if(list!=null){
-                Log.d("TYPOS", String.valueOf(list.type));
+            if(model!=null){
+                Log.d("TYPOS", String.valueOf(model.type));
 
-                switch (list.type){
+                switch (model.type){
                     case 1:
 
                         // The slider is given the activity's bannerList itself, so its page count
@@ -616,15 +616,15 @@ public class MarketActivity extends AppCompatActivity {
 
                         Typeface myTypeface=Typeface.createFromAsset(MarketActivity.this.getAssets(), "Modern.ttf");
                         ((ListTAHolder) holder).nameTv.setTypeface(myTypeface);
-                        ((ListTAHolder) holder).nameTv.setText(list.taList.name);
-                        ((ListTAHolder) holder).locationTv.setText(list.taList.location);
-                        ((ListTAHolder) holder).distanceTv.setText(list.taList.distance+" km");
-                        ((ListTAHolder) holder).ratingTv.setText(list.taList.rating);
+                        ((ListTAHolder) holder).nameTv.setText(model.market.name);
+                        ((ListTAHolder) holder).locationTv.setText(model.market.location);
+                        ((ListTAHolder) holder).distanceTv.setText(model.market.distance+" km");
+                        ((ListTAHolder) holder).ratingTv.setText(model.market.rating);
 
                         // Loads the cover image asynchronously into the recycled ImageView. An
                         // image from an earlier binding may show until this one arrives; an empty
                         // address loads nothing and clears it.
-                        Picasso.with(MarketActivity.this).load(list.taList.coverImage.isEmpty() ? null : list.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(MarketActivity.this).load(model.market.coverImage.isEmpty() ? null : model.market.coverImage).into(((ListTAHolder) holder).taImage);
 
                         break;
                     default:
@@ -641,8 +641,8 @@ public class MarketActivity extends AppCompatActivity {
 
             // -1 is returned for unknown types, and onCreateViewHolder creates no holder for it.
             int viewType=RecyclerView.INVALID_TYPE;
-            MarketsModel list =   marketMainSetList.get(position);
-            switch (list.type){
+            MarketsModel model =   marketMainSetList.get(position);
+            switch (model.type){
                 case 1:
                     viewType=Constant.PAGERVIEWTYPE;
                     break;

@@ -266,13 +266,13 @@ public class MeMyWishListActivity extends AppCompatActivity {
 
                         Typeface typeface = Typeface.createFromAsset(getAssets(), "Modern.ttf");
                         ((ListRestaurantHolder) viewHolder).nameTv.setTypeface(typeface);
-                        ((ListRestaurantHolder) viewHolder).nameTv.setText(meMyModel.myList.name);
-                        ((ListRestaurantHolder) viewHolder).locationTv.setText(meMyModel.myList.city);
-                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(meMyModel.myList.distance + " km");
+                        ((ListRestaurantHolder) viewHolder).nameTv.setText(meMyModel.wishListItem.name);
+                        ((ListRestaurantHolder) viewHolder).locationTv.setText(meMyModel.wishListItem.city);
+                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(meMyModel.wishListItem.distance + " km");
                         ((ListRestaurantHolder) viewHolder).delIcon.setTag(i);
                         ((ListRestaurantHolder) viewHolder).itemLayout.setTag(i);
 
-                        Picasso.with(MeMyWishListActivity.this).load(meMyModel.myList.imageUrl.isEmpty() ? null : meMyModel.myList.imageUrl).into(((ListRestaurantHolder) viewHolder).taImage);
+                        Picasso.with(MeMyWishListActivity.this).load(meMyModel.wishListItem.imageUrl.isEmpty() ? null : meMyModel.wishListItem.imageUrl).into(((ListRestaurantHolder) viewHolder).taImage);
 
                         // Without a known location the distance from the server is not meaningful,
                         // so it is hidden.

@@ -452,7 +452,7 @@ public class NewMainActivity extends AppCompatActivity implements PermissionUtil
                         break;
                     case 2:
                         ListTAHolder listTAHolder = (ListTAHolder) holder;
-                        Picasso.with(NewMainActivity.this).load(data.taList.coverImage).into(listTAHolder.taImage);
+                        Picasso.with(NewMainActivity.this).load(data.touristAttraction.coverImage).into(listTAHolder.taImage);
                         break;
 
                 }

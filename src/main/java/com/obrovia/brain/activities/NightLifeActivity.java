@@ -199,66 +199,66 @@ public class NightLifeActivity extends AppCompatActivity {
                                 // whole batch is dropped, not just the bad entry.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObjectLocal = jsonArray.getJSONObject(i);
-                                    NightLife restList = new NightLife();
-                                    restList.id = jsonObjectLocal.getString("id");
-                                    restList.vendorId = jsonObjectLocal.getString("vender_id");
-                                    restList.name = jsonObjectLocal.getString("name");
-                                    restList.address = jsonObjectLocal.getString("address");
-                                    restList.city = jsonObjectLocal.getString("city");
-                                    restList.state = jsonObjectLocal.getString("state");
-                                    restList.country = jsonObjectLocal.getString("country");
-                                    restList.lat = jsonObjectLocal.getString("lat");
-                                    restList.lng = jsonObjectLocal.getString("lng");
-                                    restList.location = jsonObjectLocal.getString("location");
-                                    restList.nearestMetroStation = jsonObjectLocal.getString("near_metro_Station");
-                                    restList.openingHours = jsonObjectLocal.getString("opening_hours");
-                                    restList.reservation = jsonObjectLocal.getString("reservation");
-                                    restList.delivery = jsonObjectLocal.getString("delivery");
-                                    restList.outdoor_sitting = jsonObjectLocal.getString("outdoor_sitting");
-                                    restList.music = jsonObjectLocal.getString("music");
-                                    restList.drink = jsonObjectLocal.getString("drink");
-                                    restList.smokeArea = jsonObjectLocal.getString("smoke_area");
-                                    restList.creditCard = jsonObjectLocal.getString("credit_card");
-                                    restList.parking = jsonObjectLocal.getString("parking");
-                                    restList.wifi = jsonObjectLocal.getString("wi_fi");
-                                    restList.takeAway = jsonObjectLocal.getString("take_away");
-                                    restList.livePerformance = jsonObjectLocal.getString("live_performance");
-                                    restList.voletParking = jsonObjectLocal.getString("volet_parking");
-                                    restList.danceFloor = jsonObjectLocal.getString("dance_floor");
-                                    restList.screening = jsonObjectLocal.getString("screening");
-                                    restList.roofTop = jsonObjectLocal.getString("roof_top");
-                                    restList.lift = jsonObjectLocal.getString("lift");
-                                    restList.bar = jsonObjectLocal.getString("bar");
-                                    restList.hookah = jsonObjectLocal.getString("hookah");
-                                    restList.diffrentlyAbeled = jsonObjectLocal.getString("dif_abled");
-                                    restList.description = jsonObjectLocal.getString("description");
+                                    NightLife nightLife = new NightLife();
+                                    nightLife.id = jsonObjectLocal.getString("id");
+                                    nightLife.vendorId = jsonObjectLocal.getString("vender_id");
+                                    nightLife.name = jsonObjectLocal.getString("name");
+                                    nightLife.address = jsonObjectLocal.getString("address");
+                                    nightLife.city = jsonObjectLocal.getString("city");
+                                    nightLife.state = jsonObjectLocal.getString("state");
+                                    nightLife.country = jsonObjectLocal.getString("country");
+                                    nightLife.lat = jsonObjectLocal.getString("lat");
+                                    nightLife.lng = jsonObjectLocal.getString("lng");
+                                    nightLife.location = jsonObjectLocal.getString("location");
+                                    nightLife.nearestMetroStation = jsonObjectLocal.getString("near_metro_Station");
+                                    nightLife.openingHours = jsonObjectLocal.getString("opening_hours");
+                                    nightLife.reservation = jsonObjectLocal.getString("reservation");
+                                    nightLife.delivery = jsonObjectLocal.getString("delivery");
+                                    nightLife.outdoor_sitting = jsonObjectLocal.getString("outdoor_sitting");
+                                    nightLife.music = jsonObjectLocal.getString("music");
+                                    nightLife.drink = jsonObjectLocal.getString("drink");
+                                    nightLife.smokeArea = jsonObjectLocal.getString("smoke_area");
+                                    nightLife.creditCard = jsonObjectLocal.getString("credit_card");
+                                    nightLife.parking = jsonObjectLocal.getString("parking");
+                                    nightLife.wifi = jsonObjectLocal.getString("wi_fi");
+                                    nightLife.takeAway = jsonObjectLocal.getString("take_away");
+                                    nightLife.livePerformance = jsonObjectLocal.getString("live_performance");
+                                    nightLife.voletParking = jsonObjectLocal.getString("volet_parking");
+                                    nightLife.danceFloor = jsonObjectLocal.getString("dance_floor");
+                                    nightLife.screening = jsonObjectLocal.getString("screening");
+                                    nightLife.roofTop = jsonObjectLocal.getString("roof_top");
+                                    nightLife.lift = jsonObjectLocal.getString("lift");
+                                    nightLife.bar = jsonObjectLocal.getString("bar");
+                                    nightLife.hookah = jsonObjectLocal.getString("hookah");
+                                    nightLife.diffrentlyAbeled = jsonObjectLocal.getString("dif_abled");
+                                    nightLife.description = jsonObjectLocal.getString("description");
                                     // Price uses optString, so a missing key gives "" and the
                                     // price label is hidden when the row is bound.
-                                    restList.price = jsonObjectLocal.optString("price");
-                                    restList.rating = jsonObjectLocal.getString("ratings");
+                                    nightLife.price = jsonObjectLocal.optString("price");
+                                    nightLife.rating = jsonObjectLocal.getString("ratings");
                                     // An empty rating and a numeric zero both show as "0.0". The
                                     // "#.#" pattern alone would print zero as "0". Other values
                                     // keep at most one decimal, e.g. "3.67" becomes "3.7" and "4"
                                     // becomes "4".
-                                    if (restList.rating.equals("")) {
-                                        restList.rating = "0.0";
+                                    if (nightLife.rating.equals("")) {
+                                        nightLife.rating = "0.0";
                                     } else {
-                                        double rating = Double.parseDouble(restList.rating);
+                                        double rating = Double.parseDouble(nightLife.rating);
                                         if (rating == 0)
-                                            restList.rating = "0.0";
-                                        else restList.rating = new DecimalFormat("#.#").format(rating);
+                                            nightLife.rating = "0.0";
+                                        else nightLife.rating = new DecimalFormat("#.#").format(rating);
                                     }
-                                    restList.status = jsonObjectLocal.getString("status");
-                                    restList.coverImage = jsonObjectLocal.getString("cover_image");
+                                    nightLife.status = jsonObjectLocal.getString("status");
+                                    nightLife.coverImage = jsonObjectLocal.getString("cover_image");
                                     // Spaces are percent-encoded so the cover URL can be loaded by
                                     // Picasso, e.g. "a b.jpg" becomes "a%20b.jpg".
-                                    if (restList.coverImage.length() > 0)
-                                        restList.coverImage = restList.coverImage.replaceAll(" ", "%20");
-                                    restList.distance = jsonObjectLocal.getString("distance");
-                                    Double distance = Double.parseDouble(restList.distance);
+                                    if (nightLife.coverImage.length() > 0)
+                                        nightLife.coverImage = nightLife.coverImage.replaceAll(" ", "%20");
+                                    nightLife.distance = jsonObjectLocal.getString("distance");
+                                    Double distance = Double.parseDouble(nightLife.distance);
                                     // Distance keeps at most two decimals with no trailing zeros,
                                     // e.g. 3.456 becomes "3.46" and 12.0 becomes "12".
-                                    restList.distance = new DecimalFormat("##.##").format(distance);
+                                    nightLife.distance = new DecimalFormat("##.##").format(distance);
 
                                     ArrayList<String> offerList = new ArrayList<>();
                                     JSONArray jsonArrayOffer = jsonObjectLocal.getJSONArray("offer");
@@ -266,8 +266,8 @@ public class NightLifeActivity extends AppCompatActivity {
                                         offerList.add(jsonArrayOffer.getString(k));
                                     }
 
-                                    restList.offerList = offerList;
-                                    nightLifeList.add(restList);
+                                    nightLife.offerList = offerList;
+                                    nightLifeList.add(nightLife);
                                 }
 
                                 // An empty batch leaves the list untouched.
@@ -400,56 +400,56 @@ public class NightLifeActivity extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObjectLocal = jsonArray.getJSONObject(i);
 
-                                        NightLife restList = new NightLife();
-                                        restList.id = jsonObjectLocal.getString("id");
-                                        restList.vendorId = jsonObjectLocal.getString("vender_id");
-                                        restList.name = jsonObjectLocal.getString("name");
-                                        restList.address = jsonObjectLocal.getString("address");
-                                        restList.city = jsonObjectLocal.getString("city");
-                                        restList.state = jsonObjectLocal.getString("state");
-                                        restList.country = jsonObjectLocal.getString("country");
-                                        restList.lat = jsonObjectLocal.getString("lat");
-                                        restList.lng = jsonObjectLocal.getString("lng");
-                                        restList.location = jsonObjectLocal.getString("location");
-                                        restList.nearestMetroStation = jsonObjectLocal.getString("near_metro_Station");
-                                        restList.openingHours = jsonObjectLocal.getString("opening_hours");
-                                        restList.reservation = jsonObjectLocal.getString("reservation");
-                                        restList.delivery = jsonObjectLocal.getString("delivery");
-                                        restList.outdoor_sitting = jsonObjectLocal.getString("outdoor_sitting");
-                                        restList.music = jsonObjectLocal.getString("music");
-                                        restList.drink = jsonObjectLocal.getString("drink");
-                                        restList.smokeArea = jsonObjectLocal.getString("smoke_area");
-                                        restList.creditCard = jsonObjectLocal.getString("credit_card");
-                                        restList.parking = jsonObjectLocal.getString("parking");
-                                        restList.wifi = jsonObjectLocal.getString("wi_fi");
-                                        restList.takeAway = jsonObjectLocal.getString("take_away");
-                                        restList.livePerformance = jsonObjectLocal.getString("live_performance");
-                                        restList.voletParking = jsonObjectLocal.getString("volet_parking");
-                                        restList.danceFloor = jsonObjectLocal.getString("dance_floor");
-                                        restList.screening = jsonObjectLocal.getString("screening");
-                                        restList.roofTop = jsonObjectLocal.getString("roof_top");
-                                        restList.lift = jsonObjectLocal.getString("lift");
-                                        restList.bar = jsonObjectLocal.getString("bar");
-                                        restList.hookah = jsonObjectLocal.getString("hookah");
-                                        restList.diffrentlyAbeled = jsonObjectLocal.getString("dif_abled");
-                                        restList.description = jsonObjectLocal.getString("description");
-                                        restList.price = jsonObjectLocal.optString("price");
-                                        restList.rating = jsonObjectLocal.getString("ratings");
-                                        if (restList.rating.equals("")) {
-                                            restList.rating = "0.0";
+                                        NightLife nightLife = new NightLife();
+                                        nightLife.id = jsonObjectLocal.getString("id");
+                                        nightLife.vendorId = jsonObjectLocal.getString("vender_id");
+                                        nightLife.name = jsonObjectLocal.getString("name");
+                                        nightLife.address = jsonObjectLocal.getString("address");
+                                        nightLife.city = jsonObjectLocal.getString("city");
+                                        nightLife.state = jsonObjectLocal.getString("state");
+                                        nightLife.country = jsonObjectLocal.getString("country");
+                                        nightLife.lat = jsonObjectLocal.getString("lat");
+                                        nightLife.lng = jsonObjectLocal.getString("lng");
+                                        nightLife.location = jsonObjectLocal.getString("location");
+                                        nightLife.nearestMetroStation = jsonObjectLocal.getString("near_metro_Station");
+                                        nightLife.openingHours = jsonObjectLocal.getString("opening_hours");
+                                        nightLife.reservation = jsonObjectLocal.getString("reservation");
+                                        nightLife.delivery = jsonObjectLocal.getString("delivery");
+                                        nightLife.outdoor_sitting = jsonObjectLocal.getString("outdoor_sitting");
+                                        nightLife.music = jsonObjectLocal.getString("music");
+                                        nightLife.drink = jsonObjectLocal.getString("drink");
+                                        nightLife.smokeArea = jsonObjectLocal.getString("smoke_area");
+                                        nightLife.creditCard = jsonObjectLocal.getString("credit_card");
+                                        nightLife.parking = jsonObjectLocal.getString("parking");
+                                        nightLife.wifi = jsonObjectLocal.getString("wi_fi");
+                                        nightLife.takeAway = jsonObjectLocal.getString("take_away");
+                                        nightLife.livePerformance = jsonObjectLocal.getString("live_performance");
+                                        nightLife.voletParking = jsonObjectLocal.getString("volet_parking");
+                                        nightLife.danceFloor = jsonObjectLocal.getString("dance_floor");
+                                        nightLife.screening = jsonObjectLocal.getString("screening");
+                                        nightLife.roofTop = jsonObjectLocal.getString("roof_top");
+                                        nightLife.lift = jsonObjectLocal.getString("lift");
+                                        nightLife.bar = jsonObjectLocal.getString("bar");
+                                        nightLife.hookah = jsonObjectLocal.getString("hookah");
+                                        nightLife.diffrentlyAbeled = jsonObjectLocal.getString("dif_abled");
+                                        nightLife.description = jsonObjectLocal.getString("description");
+                                        nightLife.price = jsonObjectLocal.optString("price");
+                                        nightLife.rating = jsonObjectLocal.getString("ratings");
+                                        if (nightLife.rating.equals("")) {
+                                            nightLife.rating = "0.0";
                                         } else {
-                                            double rating = Double.parseDouble(restList.rating);
+                                            double rating = Double.parseDouble(nightLife.rating);
                                             if (rating == 0)
-                                                restList.rating = "0.0";
-                                            else restList.rating = new DecimalFormat("#.#").format(rating);
+                                                nightLife.rating = "0.0";
+                                            else nightLife.rating = new DecimalFormat("#.#").format(rating);
                                         }
-                                        restList.status = jsonObjectLocal.getString("status");
-                                        restList.coverImage = jsonObjectLocal.getString("cover_image");
-                                        if (restList.coverImage.length() > 0)
-                                            restList.coverImage = restList.coverImage.replaceAll(" ", "%20");
-                                        restList.distance = jsonObjectLocal.getString("distance");
-                                        Double distance = Double.parseDouble(restList.distance);
-                                        restList.distance = new DecimalFormat("##.##").format(distance);
+                                        nightLife.status = jsonObjectLocal.getString("status");
+                                        nightLife.coverImage = jsonObjectLocal.getString("cover_image");
+                                        if (nightLife.coverImage.length() > 0)
+                                            nightLife.coverImage = nightLife.coverImage.replaceAll(" ", "%20");
+                                        nightLife.distance = jsonObjectLocal.getString("distance");
+                                        Double distance = Double.parseDouble(nightLife.distance);
+                                        nightLife.distance = new DecimalFormat("##.##").format(distance);
 
                                         ArrayList<String> offerList = new ArrayList<>();
                                         JSONArray jsonArrayOffer = jsonObjectLocal.getJSONArray("offer");
@@ -457,8 +457,8 @@ public class NightLifeActivity extends AppCompatActivity {
                                             offerList.add(jsonArrayOffer.getString(k));
                                         }
 
-                                        restList.offerList = offerList;
-                                        nightLifeList.add(restList);
+                                        nightLife.offerList = offerList;
+                                        nightLifeList.add(nightLife);
                                     }
                                     Log.d("nightLife", String.valueOf(nightLifeList.size()));
                                     if (nightLifeList != null && nightLifeList.size() > 0) {
@@ -640,22 +640,22 @@ public class NightLifeActivity extends AppCompatActivity {
 
                         Typeface nameTypeface = Typeface.createFromAsset(NightLifeActivity.this.getAssets(), "Modern.ttf");
                         ((ListRestaurantHolder) viewHolder).nameTv.setTypeface(nameTypeface);
-                        ((ListRestaurantHolder) viewHolder).nameTv.setText(model.restList.name);
-                        ((ListRestaurantHolder) viewHolder).locationTv.setText(model.restList.location);
+                        ((ListRestaurantHolder) viewHolder).nameTv.setText(model.nightLife.name);
+                        ((ListRestaurantHolder) viewHolder).locationTv.setText(model.nightLife.location);
 
-                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(model.restList.distance + " km");
-                        ((ListRestaurantHolder) viewHolder).ratingTv.setText(model.restList.rating);
+                        ((ListRestaurantHolder) viewHolder).distanceTv.setText(model.nightLife.distance + " km");
+                        ((ListRestaurantHolder) viewHolder).ratingTv.setText(model.nightLife.rating);
                         // Picasso loads the cover URL that was percent-encoded during parsing.
-                        Picasso.with(NightLifeActivity.this).load(model.restList.coverImage.isEmpty() ? null : model.restList.coverImage).into(((ListRestaurantHolder) viewHolder).nightImage);
+                        Picasso.with(NightLifeActivity.this).load(model.nightLife.coverImage.isEmpty() ? null : model.nightLife.coverImage).into(((ListRestaurantHolder) viewHolder).nightImage);
 
                         // An empty price, including a missing key turned into "" by optString,
                         // hides the label. Otherwise the label is shown, so a recycled row does
                         // not keep stale visibility.
-                        if (model.restList.price.equals(""))
+                        if (model.nightLife.price.equals(""))
                             ((ListRestaurantHolder) viewHolder).priceText.setVisibility(View.GONE);
                         else {
                             ((ListRestaurantHolder) viewHolder).priceText.setVisibility(View.VISIBLE);
-                            ((ListRestaurantHolder) viewHolder).priceText.setText(model.restList.price);
+                            ((ListRestaurantHolder) viewHolder).priceText.setText(model.nightLife.price);
                         }
                         ((ListRestaurantHolder) viewHolder).offerLayout.setVisibility(View.GONE);
                         break;

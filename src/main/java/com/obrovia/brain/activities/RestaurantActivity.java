@@ -626,22 +626,22 @@ public class RestaurantActivity extends AppCompatActivity {
                         Typeface tftype = Typeface.createFromAsset(getAssets(), "Modern.ttf");
                         ((ListRestaurantHolder) holder).nameTv.setTypeface(tftype);
 
-                        ((ListRestaurantHolder) holder).nameTv.setText(model.restList.restaurantName);
-                        ((ListRestaurantHolder) holder).locationTv.setText(model.restList.restaurantLocation);
-                        ((ListRestaurantHolder) holder).distanceTv.setText(model.restList.distance+" km");
-                        ((ListRestaurantHolder) holder).ratingTv.setText(model.restList.rating);
+                        ((ListRestaurantHolder) holder).nameTv.setText(model.restaurant.restaurantName);
+                        ((ListRestaurantHolder) holder).locationTv.setText(model.restaurant.restaurantLocation);
+                        ((ListRestaurantHolder) holder).distanceTv.setText(model.restaurant.distance+" km");
+                        ((ListRestaurantHolder) holder).ratingTv.setText(model.restaurant.rating);
                         // coverImage already has its spaces encoded as %20 by the response
                         // parsing.
-                        Picasso.with(RestaurantActivity.this).load(model.restList.coverImage.isEmpty() ? null : model.restList.coverImage).into(((ListRestaurantHolder) holder).taImage);
+                        Picasso.with(RestaurantActivity.this).load(model.restaurant.coverImage.isEmpty() ? null : model.restaurant.coverImage).into(((ListRestaurantHolder) holder).taImage);
 
                         // An empty price hides the price text. The visibility is set in both
                         // branches because recycled holders keep the state from their previous
                         // row.
-                        if(model.restList.price.equals("")){
+                        if(model.restaurant.price.equals("")){
                             ((ListRestaurantHolder) holder).priceText.setVisibility(View.GONE);
                         }else{
                             ((ListRestaurantHolder) holder).priceText.setVisibility(View.VISIBLE);
-                            ((ListRestaurantHolder) holder).priceText.setText(model.restList.price);
+                            ((ListRestaurantHolder) holder).priceText.setText(model.restaurant.price);
                         }
 
                         ((ListRestaurantHolder) holder).offerLayout.setVisibility(View.GONE);

@@ -719,34 +719,34 @@ public class TouristAttractionActivity extends AppCompatActivity{
                                 "Modern.ttf");
                         ((ListTAHolder) holder).nameTv.setTypeface(nameTypeface);
 
-                        ((ListTAHolder) holder).nameTv.setText(taModel.taList.placeName);
-                        ((ListTAHolder) holder).distanceTv.setText(taModel.taList.distance + " km");
+                        ((ListTAHolder) holder).nameTv.setText(taModel.touristAttraction.placeName);
+                        ((ListTAHolder) holder).distanceTv.setText(taModel.touristAttraction.distance + " km");
                         // An empty area hides the location line, so an empty view does not take
                         // space in the row.
-                        if (taModel.taList.area.equalsIgnoreCase("")) {
+                        if (taModel.touristAttraction.area.equalsIgnoreCase("")) {
                             ((ListTAHolder) holder).locationTv.setVisibility(View.GONE);
                         } else {
-                            ((ListTAHolder) holder).locationTv.setText(taModel.taList.area);
+                            ((ListTAHolder) holder).locationTv.setText(taModel.touristAttraction.area);
                             ((ListTAHolder) holder).locationTv.setVisibility(View.VISIBLE);
                         }
                         // The "things to do" label and its text are hidden or shown together.
-                        if (taModel.taList.thingsToDo.equals("")) {
+                        if (taModel.touristAttraction.thingsToDo.equals("")) {
                             ((ListTAHolder) holder).thingsToDoLabel.setVisibility(View.GONE);
                             ((ListTAHolder) holder).thingsToDo.setVisibility(View.GONE);
                         } else {
                             ((ListTAHolder) holder).thingsToDoLabel.setVisibility(View.VISIBLE);
                             ((ListTAHolder) holder).thingsToDo.setVisibility(View.VISIBLE);
-                            ((ListTAHolder) holder).thingsToDo.setText(taModel.taList.thingsToDo);
+                            ((ListTAHolder) holder).thingsToDo.setText(taModel.touristAttraction.thingsToDo);
                         }
                         // In category mode the city is shown in place of the place type.
                         if (getIntent().hasExtra("cat_id")) {
-                            ((ListTAHolder) holder).placeType.setText(taModel.taList.placeCity);
+                            ((ListTAHolder) holder).placeType.setText(taModel.touristAttraction.placeCity);
                         } else {
-                            ((ListTAHolder) holder).placeType.setText(taModel.taList.placeType);
+                            ((ListTAHolder) holder).placeType.setText(taModel.touristAttraction.placeType);
                         }
-                        ((ListTAHolder) holder).ratingTv.setText(taModel.taList.rating);
+                        ((ListTAHolder) holder).ratingTv.setText(taModel.touristAttraction.rating);
 
-                        Picasso.with(TouristAttractionActivity.this).load(taModel.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(TouristAttractionActivity.this).load(taModel.touristAttraction.coverImage).into(((ListTAHolder) holder).taImage);
                         break;
 
                 }

@@ -426,13 +426,13 @@ public class TransportationActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            TransportationModel object = taMainSetList.get(position);
+            TransportationModel model = taMainSetList.get(position);
 
-            if (object != null) { 
-                Log.d("TYPOS", String.valueOf(object.type));
+            if (model != null) { 
+                Log.d("TYPOS", String.valueOf(model.type));
                 // Rows bind only for model type 1 (banner pager) or 2 (list item). updateDisplay
                 // builds every row with Constant.LISTVIEWTYPE as its type.
-                switch (object.type) {
+                switch (model.type) {
                     case 1:
                         ImageSliderAdapter mAdapter = new ImageSliderAdapter(TransportationActivity.this, bannerList, getSupportFragmentManager());
                         ((ViewPagerHolder) holder).viewPager.setAdapter(mAdapter);
@@ -497,11 +497,11 @@ public class TransportationActivity extends AppCompatActivity {
                         Typeface nameTypeface = Typeface.createFromAsset(getAssets(), "Modern.ttf");
                         ((ListTAHolder) holder).nameTv.setTypeface(nameTypeface);
 
-                        ((ListTAHolder) holder).nameTv.setText(object.taList.name);
-                        ((ListTAHolder) holder).locationTv.setText(object.taList.location);
-                        ((ListTAHolder) holder).distanceTv.setText(object.taList.distance + " km");
+                        ((ListTAHolder) holder).nameTv.setText(model.transportation.name);
+                        ((ListTAHolder) holder).locationTv.setText(model.transportation.location);
+                        ((ListTAHolder) holder).distanceTv.setText(model.transportation.distance + " km");
 
-                        Picasso.with(TransportationActivity.this).load(object.taList.coverImage.isEmpty() ? null : object.taList.coverImage).into(((ListTAHolder) holder).taImage);
+                        Picasso.with(TransportationActivity.this).load(model.transportation.coverImage.isEmpty() ? null : model.transportation.coverImage).into(((ListTAHolder) holder).taImage);
                         break;
                 }
             }

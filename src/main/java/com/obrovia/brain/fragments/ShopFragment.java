@@ -527,27 +527,27 @@ public class ShopFragment extends Fragment {
                         Typeface fontName = Typeface.createFromAsset(getActivity().getAssets(), "Modern.ttf");
                         ((ListShopHolder) holder).nameTv.setTypeface(fontName);
 
-                        ((ListShopHolder) holder).nameTv.setText(shopsModel.shopsList.shopName);
-                        ((ListShopHolder) holder).locationTv.setText(shopsModel.shopsList.shopLocation);
-                        ((ListShopHolder) holder).ratingTv.setText(shopsModel.shopsList.rating);
-                        Picasso.with(getActivity()).load(shopsModel.shopsList.coverImage).into(((ListShopHolder) holder).taImage);
+                        ((ListShopHolder) holder).nameTv.setText(shopsModel.shop.shopName);
+                        ((ListShopHolder) holder).locationTv.setText(shopsModel.shop.shopLocation);
+                        ((ListShopHolder) holder).ratingTv.setText(shopsModel.shop.rating);
+                        Picasso.with(getActivity()).load(shopsModel.shop.coverImage).into(((ListShopHolder) holder).taImage);
 
                         // Each branch sets the visibility of all offer boxes, so a recycled row
                         // does not keep boxes from a previous shop. Offers past the second are not
                         // shown.
-                        if (shopsModel.shopsList.offerList.size() == 0) {
+                        if (shopsModel.shop.offerList.size() == 0) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.GONE);
-                        } else if (shopsModel.shopsList.offerList.size() == 1) {
+                        } else if (shopsModel.shop.offerList.size() == 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.GONE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
-                        } else if (shopsModel.shopsList.offerList.size() > 1) {
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shop.offerList.get(0));
+                        } else if (shopsModel.shop.offerList.size() > 1) {
                             ((ListShopHolder) holder).offerLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).secondOfferLayout.setVisibility(View.VISIBLE);
                             ((ListShopHolder) holder).firstOfferLayout.setVisibility(View.VISIBLE);
-                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shopsList.offerList.get(0));
-                            ((ListShopHolder) holder).secondOfferText.setText(shopsModel.shopsList.offerList.get(1));
+                            ((ListShopHolder) holder).firstOfferText.setText(shopsModel.shop.offerList.get(0));
+                            ((ListShopHolder) holder).secondOfferText.setText(shopsModel.shop.offerList.get(1));
                         }
                         break;
                 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class MallsModel {
     public int type;
-    public Malls taList;
+    public Malls mall;
     public ArrayList<String> bannarList;
     public String bannarId;
 
@@ -17,8 +17,8 @@ public class MallsModel {
         this.bannarId = bannarId;
     }
 
-    public MallsModel(int type, Malls taList) {
+    public MallsModel(int type, Malls mall) {
         this.type = type;
-        this.taList = taList;
+        this.mall = mall;
     }
 }

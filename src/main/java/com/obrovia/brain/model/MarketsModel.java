@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class MarketsModel {
     public int type;
-    public Markets taList;
+    public Markets market;
     public ArrayList<String> bannarList;
     public String bannarId;
 
     /**
-     * Leaves taList null; the list is kept by reference, so later changes by the caller show
+     * Leaves market null; the list is kept by reference, so later changes by the caller show
      * through.
      */
     public MarketsModel(int type, ArrayList<String> bannarList, String bannarId) {
@@ -18,8 +18,8 @@ public class MarketsModel {
         this.bannarId = bannarId;
     }
 
-    public MarketsModel(int type, Markets taList) {
+    public MarketsModel(int type, Markets market) {
         this.type = type;
-        this.taList = taList;
+        this.market = market;
     }
 }

@@ -4,10 +4,10 @@ public class MeMyModel {
     public int type;
     public String userName;
     public String userEmail;
-    public SearchModel myList;
+    public SearchModel wishListItem;
 
     /**
-     * Profile form leaves myList null; the other constructor leaves userName and userEmail null.
+     * Profile form leaves wishListItem null; the other constructor leaves userName and userEmail null.
      */
     public MeMyModel(int type, String userName, String userEmail) {
         this.type = type;
@@ -15,8 +15,8 @@ public class MeMyModel {
         this.userEmail = userEmail;
     }
 
-    public MeMyModel(int type, SearchModel myList) {
+    public MeMyModel(int type, SearchModel wishListItem) {
         this.type = type;
-        this.myList = myList;
+        this.wishListItem = wishListItem;
     }
 }

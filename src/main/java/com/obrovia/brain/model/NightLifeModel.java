@@ -3,12 +3,12 @@ package com.obrovia.brain.model;
 import java.util.ArrayList;
 
 /**
- * Either bannarList and bannarId or restList is set, chosen by constructor; type is not checked
+ * Either bannarList and bannarId or nightLife is set, chosen by constructor; type is not checked
  * against it.
  */
 public class NightLifeModel {
     public int type;
-    public NightLife restList;
+    public NightLife nightLife;
     public ArrayList<String> bannarList;
     public String bannarId;
 
@@ -18,8 +18,8 @@ public class NightLifeModel {
         this.bannarId = bannarId;
     }
 
-    public NightLifeModel(int type, NightLife restList) {
+    public NightLifeModel(int type, NightLife nightLife) {
         this.type = type;
-        this.restList = restList;
+        this.nightLife = nightLife;
     }
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class RestaurantModel {
     public int type;
-    public Restaurant restList;
+    public Restaurant restaurant;
     public ArrayList<String> bannarList;
     public String bannarId;
 
     /**
-     * Banner constructor: restList stays null and the given list is held, not copied.
+     * Banner constructor: restaurant stays null and the given list is held, not copied.
      */
     public RestaurantModel(int type, ArrayList<String> bannarList, String bannarId) {
         this.type = type;
@@ -17,8 +17,8 @@ public class RestaurantModel {
         this.bannarId = bannarId;
     }
 
-    public RestaurantModel(int type, Restaurant restList) {
+    public RestaurantModel(int type, Restaurant restaurant) {
         this.type = type;
-        this.restList = restList;
+        this.restaurant = restaurant;
     }
 }

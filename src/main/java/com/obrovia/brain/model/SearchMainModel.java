@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class SearchMainModel {
     public int type;
-    public SearchModel searchList;
+    public SearchModel searchModel;
     public ArrayList<String> bannarList;
     public String bannarId;
 
     /**
-     * Banner form; searchList stays null. The other constructor leaves bannarList and bannarId
+     * Banner form; searchModel stays null. The other constructor leaves bannarList and bannarId
      * null instead.
      */
     public SearchMainModel(int type, ArrayList<String> bannarList, String bannarId) {
@@ -18,8 +18,8 @@ public class SearchMainModel {
         this.bannarId = bannarId;
     }
 
-    public SearchMainModel(int type, SearchModel searchList) {
+    public SearchMainModel(int type, SearchModel searchModel) {
         this.type = type;
-        this.searchList = searchList;
+        this.searchModel = searchModel;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class ShopsModel {
     public int type;
-    public Shops shopsList;
+    public Shops shop;
     public ArrayList<String> bannarList;
     public String bannarId;
 
@@ -17,8 +17,8 @@ public class ShopsModel {
     /**
      * Item form: bannarList and bannarId stay null; type is stored without any check.
      */
-    public ShopsModel(int type, Shops shopsList) {
+    public ShopsModel(int type, Shops shop) {
         this.type = type;
-        this.shopsList = shopsList;
+        this.shop = shop;
     }
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class TouristAttractionModel {
     public int type;
-    public TouristAttraction taList;
+    public TouristAttraction touristAttraction;
     public ArrayList<String> bannarList;
     public String bannarId;
 
     /**
-     * Sets only type; taList, bannarList and bannarId all stay null, so readers must null-check
+     * Sets only type; touristAttraction, bannarList and bannarId all stay null, so readers must null-check
      * each.
      */
     public TouristAttractionModel(int type) {
@@ -22,8 +22,8 @@ public class TouristAttractionModel {
         this.bannarId = bannarId;
     }
 
-    public TouristAttractionModel(int type, TouristAttraction taList) {
+    public TouristAttractionModel(int type, TouristAttraction touristAttraction) {
         this.type = type;
-        this.taList = taList;
+        this.touristAttraction = touristAttraction;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class TransportationModel {
     public int type;
-    public Transportation taList;
+    public Transportation transportation;
     public ArrayList<String> bannarList;
     public String bannarId;
 
@@ -18,8 +18,8 @@ public class TransportationModel {
      * Item form leaves bannarList and bannarId null; nothing checks type against which fields are
      * set.
      */
-    public TransportationModel(int type, Transportation taList) {
+    public TransportationModel(int type, Transportation transportation) {
         this.type = type;
-        this.taList = taList;
+        this.transportation = transportation;
     }
 }
