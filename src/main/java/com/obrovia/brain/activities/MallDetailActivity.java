@@ -245,7 +245,7 @@ public class MallDetailActivity extends AppCompatActivity implements OnMapReadyC
 
         // Form-encoded POST whose parameters come from getParams below. The response must hold a
         // "data" object.
-        StringRequest mallDetailsRequest = new StringRequest(Request.Method.POST, Constant.MallS_DETAILS_URL,
+        StringRequest mallDetailsRequest = new StringRequest(Request.Method.POST, Constant.MALLS_DETAILS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

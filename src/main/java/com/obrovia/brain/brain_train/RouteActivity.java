@@ -66,7 +66,7 @@ public class RouteActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 RouteModel routeModel = new RouteModel();
                                 routeModel.stationName = jsonArray.getJSONObject(i).getJSONObject("station").getString("name");
-                                routeModel.stationNumber = jsonArray.getJSONObject(i).getJSONObject("station").getString("code");
+                                routeModel.stationCode = jsonArray.getJSONObject(i).getJSONObject("station").getString("code");
                                 routeModel.distance = jsonArray.getJSONObject(i).getString("distance");
                                 routeModel.scharr = jsonArray.getJSONObject(i).getString("scharr");
                                 routeModel.schdep = jsonArray.getJSONObject(i).getString("schdep");
@@ -98,7 +98,7 @@ public class RouteActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             RouteModel stop = routeList.get(position);
-            holder.stationName.setText(stop.stationNumber + "- " + stop.stationName);
+            holder.stationName.setText(stop.stationCode + "- " + stop.stationName);
             holder.distance.setText(stop.distance + " km");
             holder.schArrival.setText(stop.scharr);
             holder.schDept.setText(stop.schdep);

@@ -53,7 +53,7 @@ public class RunningStationAutoComplete extends AppCompatActivity {
                 String typed = charSequence.toString().trim().toLowerCase();
                 stationList.clear();
                 for (StationModel station : routeList) {
-                    if (station.stationNumber.toLowerCase().contains(typed) || station.stationName.toLowerCase().contains(typed)) {
+                    if (station.stationCode.toLowerCase().contains(typed) || station.stationName.toLowerCase().contains(typed)) {
                         stationList.add(station);
                     }
                 }
@@ -78,7 +78,7 @@ public class RunningStationAutoComplete extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-            viewHolder.stationNumName.setText(stationList.get(i).stationNumber + "- " + stationList.get(i).stationName);
+            viewHolder.stationNumName.setText(stationList.get(i).stationCode + "- " + stationList.get(i).stationName);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class RunningStationAutoComplete extends AppCompatActivity {
                         StationModel station = stationList.get(getAdapterPosition());
                         Intent intent = new Intent();
                         intent.putExtra("station_name", station.stationName);
-                        intent.putExtra("station_code", station.stationNumber);
+                        intent.putExtra("station_code", station.stationCode);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

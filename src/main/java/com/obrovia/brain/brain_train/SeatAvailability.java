@@ -216,7 +216,7 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
                             for (int i=0;i<jsonArray.length();i++){
                                 StationModel stationModel=new StationModel();
                                 stationModel.stationName=jsonArray.getJSONObject(i).getJSONObject("station").getString("name");
-                                stationModel.stationNumber=jsonArray.getJSONObject(i).getJSONObject("station").getString("code");
+                                stationModel.stationCode=jsonArray.getJSONObject(i).getJSONObject("station").getString("code");
                                 stationModel.distance=jsonArray.getJSONObject(i).getString("distance");
                                 stationList.add(stationModel);
                             }
@@ -244,12 +244,12 @@ public class SeatAvailability extends AppCompatActivity implements View.OnClickL
      */
     public void updateUI() {
         progressLayout.setVisibility(View.GONE);
-        fromStationCode.setText(stationList.get(0).stationNumber);
+        fromStationCode.setText(stationList.get(0).stationCode);
         fromStationName.setText(stationList.get(0).stationName);
-        toStationCode.setText(stationList.get(stationList.size()-1).stationNumber);
+        toStationCode.setText(stationList.get(stationList.size()-1).stationCode);
         toStationName.setText(stationList.get(stationList.size()-1).stationName);
-        selFromStationCode=stationList.get(0).stationNumber;
-        selToStationCode=stationList.get(stationList.size()-1).stationNumber;
+        selFromStationCode=stationList.get(0).stationCode;
+        selToStationCode=stationList.get(stationList.size()-1).stationCode;
         classTv.setText(selClassCode);
         quotaTv.setText("General");
     }

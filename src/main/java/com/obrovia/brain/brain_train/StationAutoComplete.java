@@ -100,7 +100,7 @@ public class StationAutoComplete extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull StaionAutoAdapter.ViewHolder viewHolder, int i) {
             // Each row is labelled "code- name".
-            viewHolder.stationNumName.setText(stationList.get(i).stationNumber+"- "+stationList.get(i).stationName);
+            viewHolder.stationNumName.setText(stationList.get(i).stationCode+"- "+stationList.get(i).stationName);
         }
 
         @Override
@@ -122,13 +122,13 @@ public class StationAutoComplete extends AppCompatActivity {
                         if (getIntent().getStringExtra("hint").equalsIgnoreCase("Enter Station")) {
                             Intent intent = new Intent(StationAutoComplete.this, StationStatus.class);
                             intent.putExtra("station_name", stationList.get(pos).stationName);
-                            intent.putExtra("station_code", stationList.get(pos).stationNumber);
+                            intent.putExtra("station_code", stationList.get(pos).stationCode);
                             startActivity(intent);
                             finish();
                         }else {
                             Intent intent = new Intent();
                             intent.putExtra("station_name",stationList.get(pos).stationName);
-                            intent.putExtra("station_code",stationList.get(pos).stationNumber);
+                            intent.putExtra("station_code",stationList.get(pos).stationCode);
                             setResult(RESULT_OK, intent);
                             finish();
                         }
@@ -160,7 +160,7 @@ public class StationAutoComplete extends AppCompatActivity {
                         for (int i=0;i<jsonArray.length();i++){
                             StationModel stationModel=new StationModel();
                             stationModel.stationName=jsonArray.getJSONObject(i).getString("name");
-                            stationModel.stationNumber=jsonArray.getJSONObject(i).getString("code");
+                            stationModel.stationCode=jsonArray.getJSONObject(i).getString("code");
                             stationList.add(stationModel);
                         }
                         stationAdapter=new StaionAutoAdapter(stationList);

@@ -35,7 +35,7 @@ public class Constant {
     public static String NIGHT_LIFE_DETAIL_URL=API_URL+"nightLife.getById.inc.php";
     public static String MALLS_URL=API_URL+"malls.get.inc.php";
     public static String MALLS_BANNER_URL=API_URL+"malls.getWithBanner";
-    public static String MallS_DETAILS_URL=API_URL+"malls.getById";
+    public static String MALLS_DETAILS_URL=API_URL+"malls.getById";
     public static String MARKETS_URL=API_URL+"markets.get.inc.php";
     public static String MARKETS_BANNER_URL=API_URL+"markets.getWithBanner";
     public static String MARKETS_DETAILS_URL=API_URL+"markets.getById";

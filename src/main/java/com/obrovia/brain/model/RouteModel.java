@@ -4,7 +4,7 @@ package com.obrovia.brain.model;
  * Not Serializable; distance and times are Strings left unparsed here.
  */
 public class RouteModel {
-    public String stationNumber;
+    public String stationCode;
     public String stationName;
     public String distance;
     public String scharr;

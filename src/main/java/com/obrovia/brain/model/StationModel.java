@@ -3,7 +3,7 @@ package com.obrovia.brain.model;
 import java.io.Serializable;
 
 public class StationModel implements Serializable {
-    public String stationNumber;
+    public String stationCode;
     public String stationName;
     /**
      * distance is a String, so callers must parse it and handle null.
