@@ -107,16 +107,16 @@ public class MarketActivity extends AppCompatActivity {
 
                 // The adapter position is used directly as the index into marketSet. This only
                 // holds while each adapter row has a matching marketSet entry at the same index.
-                final Markets resInfo = marketSet.get(position);
+                final Markets market = marketSet.get(position);
 
                 Intent intent=new Intent(MarketActivity.this,MarketDetailActivity.class);
-                intent.putExtra("selId",String.valueOf(resInfo.id));
-                intent.putExtra("selName",resInfo.name);
-                intent.putExtra("selImageUrl",String.valueOf(resInfo.coverImage));
-                intent.putExtra("selCity",resInfo.city);
-                intent.putExtra("selState",resInfo.state);
-                intent.putExtra("lat",resInfo.lat);
-                intent.putExtra("lng",resInfo.lng);
+                intent.putExtra("selId",String.valueOf(market.id));
+                intent.putExtra("selName",market.name);
+                intent.putExtra("selImageUrl",String.valueOf(market.coverImage));
+                intent.putExtra("selCity",market.city);
+                intent.putExtra("selState",market.state);
+                intent.putExtra("lat",market.lat);
+                intent.putExtra("lng",market.lng);
                 startActivity(intent);
             }
 
@@ -207,57 +207,57 @@ public class MarketActivity extends AppCompatActivity {
 
                                 JSONObject jsonObject1=jsonArray.getJSONObject(i);
 
-                                Markets resData=new Markets();
+                                Markets market=new Markets();
 
-                                resData.id=jsonObject1.getString("id");
-                                resData.vendorId=jsonObject1.getString("vender_id");
-                                resData.name=jsonObject1.getString("name");
-                                resData.address=jsonObject1.getString("address");
-                                resData.city=jsonObject1.getString("city");
-                                resData.state=jsonObject1.getString("state");
-                                resData.country=jsonObject1.getString("country");
-                                resData.lat=jsonObject1.getString("lat");
-                                resData.lng=jsonObject1.getString("lng");
-                                resData.location=jsonObject1.getString("location");
-                                resData.nearestMetroStation=jsonObject1.getString("nearest_metro_station");
-                                resData.timing=jsonObject1.getString("timing");
-                                resData.description=jsonObject1.getString("description");
-                                resData.rating=jsonObject1.getString("ratings");
+                                market.id=jsonObject1.getString("id");
+                                market.vendorId=jsonObject1.getString("vender_id");
+                                market.name=jsonObject1.getString("name");
+                                market.address=jsonObject1.getString("address");
+                                market.city=jsonObject1.getString("city");
+                                market.state=jsonObject1.getString("state");
+                                market.country=jsonObject1.getString("country");
+                                market.lat=jsonObject1.getString("lat");
+                                market.lng=jsonObject1.getString("lng");
+                                market.location=jsonObject1.getString("location");
+                                market.nearestMetroStation=jsonObject1.getString("nearest_metro_station");
+                                market.timing=jsonObject1.getString("timing");
+                                market.description=jsonObject1.getString("description");
+                                market.rating=jsonObject1.getString("ratings");
                                 // An empty rating and a zero rating both display as "0.0". Other
                                 // values use "#.#", which drops trailing zeros: 3.87 becomes "3.9"
                                 // and 4.0 becomes "4".
-                                if(resData.rating.equals("")){
-                                    resData.rating="0.0";
+                                if(market.rating.equals("")){
+                                    market.rating="0.0";
                                 }else{
-                                    double ratingDouble=Double.parseDouble(resData.rating);
+                                    double ratingDouble=Double.parseDouble(market.rating);
                                     if(ratingDouble==0){
-                                        resData.rating="0.0";
+                                        market.rating="0.0";
                                     }else{
-                                        resData.rating=new DecimalFormat("#.#").format(ratingDouble);
+                                        market.rating=new DecimalFormat("#.#").format(ratingDouble);
                                     }
                                 }
-                                resData.status=jsonObject1.getString("status");
-                                resData.coverImage=jsonObject1.getString("cover_image");
+                                market.status=jsonObject1.getString("status");
+                                market.coverImage=jsonObject1.getString("cover_image");
 
 
                                 // Spaces in the image path are percent-encoded so the URL can be
                                 // loaded by Picasso. For example, "a b.jpg" becomes "a%20b.jpg".
-                                if(resData.coverImage.length()>0){
+                                if(market.coverImage.length()>0){
 
-                                    resData.coverImage=resData.coverImage.replaceAll(" ","%20");
+                                    market.coverImage=market.coverImage.replaceAll(" ","%20");
                                 }
 
 
-                                resData.distance=jsonObject1.getString("distance");
+                                market.distance=jsonObject1.getString("distance");
 
                                 // The distance is expected to be numeric, because
                                 // Double.parseDouble throws on anything else. "##.##" keeps at
                                 // most two decimals: 12.3456 becomes "12.35" and 3.0 becomes "3".
-                                Double distanceDouble=Double.parseDouble(resData.distance);
-                                resData.distance=new DecimalFormat("##.##").format(distanceDouble);
+                                Double distanceDouble=Double.parseDouble(market.distance);
+                                market.distance=new DecimalFormat("##.##").format(distanceDouble);
 
 
-                                marketList.add(resData);
+                                marketList.add(market);
 
                             }
                             if(marketList!=null&&marketList.size()>0){
@@ -344,48 +344,48 @@ public class MarketActivity extends AppCompatActivity {
 
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);
 
-                            Markets resData=new Markets();
+                            Markets market=new Markets();
 
-                            resData.id=jsonObject1.getString("id");
-                            resData.vendorId=jsonObject1.getString("vender_id");
-                            resData.name=jsonObject1.getString("name");
-                            resData.address=jsonObject1.getString("address");
-                            resData.city=jsonObject1.getString("city");
-                            resData.state=jsonObject1.getString("state");
-                            resData.country=jsonObject1.getString("country");
-                            resData.lat=jsonObject1.getString("lat");
-                            resData.lng=jsonObject1.getString("lng");
-                            resData.location=jsonObject1.getString("location");
-                            resData.nearestMetroStation=jsonObject1.getString("nearest_metro_station");
-                            resData.timing=jsonObject1.getString("timing");
-                            resData.description=jsonObject1.getString("description");
-                            resData.rating=jsonObject1.getString("ratings");
-                            if(resData.rating.equals("")){
-                                resData.rating="0.0";
+                            market.id=jsonObject1.getString("id");
+                            market.vendorId=jsonObject1.getString("vender_id");
+                            market.name=jsonObject1.getString("name");
+                            market.address=jsonObject1.getString("address");
+                            market.city=jsonObject1.getString("city");
+                            market.state=jsonObject1.getString("state");
+                            market.country=jsonObject1.getString("country");
+                            market.lat=jsonObject1.getString("lat");
+                            market.lng=jsonObject1.getString("lng");
+                            market.location=jsonObject1.getString("location");
+                            market.nearestMetroStation=jsonObject1.getString("nearest_metro_station");
+                            market.timing=jsonObject1.getString("timing");
+                            market.description=jsonObject1.getString("description");
+                            market.rating=jsonObject1.getString("ratings");
+                            if(market.rating.equals("")){
+                                market.rating="0.0";
                             }else{
-                                double ratingDouble=Double.parseDouble(resData.rating);
+                                double ratingDouble=Double.parseDouble(market.rating);
                                 if(ratingDouble==0){
-                                    resData.rating="0.0";
+                                    market.rating="0.0";
                                 }else{
-                                    resData.rating=new DecimalFormat("#.#").format(ratingDouble);
+                                    market.rating=new DecimalFormat("#.#").format(ratingDouble);
                                 }
                             }
-                            resData.status=jsonObject1.getString("status");
-                            resData.coverImage=jsonObject1.getString("cover_image");
+                            market.status=jsonObject1.getString("status");
+                            market.coverImage=jsonObject1.getString("cover_image");
 
 
-                            if(resData.coverImage.length()>0){
+                            if(market.coverImage.length()>0){
 
-                                resData.coverImage=resData.coverImage.replaceAll(" ","%20");
+                                market.coverImage=market.coverImage.replaceAll(" ","%20");
                             }
 
-                            resData.distance=jsonObject1.getString("distance");
+                            market.distance=jsonObject1.getString("distance");
 
-                            Double distanceDouble=Double.parseDouble(resData.distance);
-                            resData.distance=new DecimalFormat("##.##").format(distanceDouble);
+                            Double distanceDouble=Double.parseDouble(market.distance);
+                            market.distance=new DecimalFormat("##.##").format(distanceDouble);
 
 
-                            marketList.add(resData);
+                            marketList.add(market);
 
                         }
                         // An empty "data" array leaves the adapter untouched. The finally block
@@ -447,11 +447,11 @@ public class MarketActivity extends AppCompatActivity {
     private void updateDisplay(){
 
         int insertStart=marketMainSetList.size();
-        for(Markets resData:marketList){
-            marketSet.add(resData);
+        for(Markets market:marketList){
+            marketSet.add(market);
             // Every fetched market becomes a list-type row. The backing list is shared with the
             // adapter, so adding here changes what the adapter shows.
-            marketMainSetList.add(new MarketsModel(Constant.LISTVIEWTYPE,resData));
+            marketMainSetList.add(new MarketsModel(Constant.LISTVIEWTYPE,market));
         }
         Log.d("taMainSetList.size()", String.valueOf(marketMainSetList.size()));
         if(marketMainSetList!=null&&marketMainSetList.size()>0){
