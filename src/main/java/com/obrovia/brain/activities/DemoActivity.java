@@ -100,7 +100,7 @@ public class DemoActivity extends AppCompatActivity implements PermissionUtils.P
         locationManager=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
         // Runtime permissions exist from API 23. Older devices grant them at install, so the flag
         // is set directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             permissionUtils.check_permission(permissions,"Need GPS permission for getting your location",1);
         } else {
             isPermissionGranted = true;

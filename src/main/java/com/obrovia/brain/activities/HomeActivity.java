@@ -268,7 +268,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         locationManager=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
         // Below API 23 permissions are granted at install. From API 23 on, the flag becomes true
         // only through PermissionGranted.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             permissionUtils.check_permission(permissions,"Need GPS permission for getting your location",1);
         } else {
             isPermissionGranted = true;
@@ -341,7 +341,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled selection changes nothing.
+        // A cancelled selection changes nothing.
         if (requestCode == 146 && resultCode==RESULT_OK) {
             String selected_city=data.getStringExtra("selCity");
             // CitySelectActivity has also saved the choice and its image, which onStart shows.

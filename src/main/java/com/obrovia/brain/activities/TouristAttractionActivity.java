@@ -625,7 +625,7 @@ public class TouristAttractionActivity extends AppCompatActivity{
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-            // Each row is cast to TouristAttractionModel. Its type field selects the layout, and
+            // Each row's type field selects the layout, and
             // the holder casts below rely on it matching getItemViewType.
             TouristAttractionModel taModel = taMainSetList.get(position);
 
