@@ -242,8 +242,7 @@ public class ShopFragment extends Fragment {
                                 // and the next scroll to the bottom may request again.
                                 progressLayout.setVisibility(View.GONE);
                                 loading = true;
-                                // The local Shops named shop is out of scope here, so this is
-                                // the field list of every shop added so far.
+                                // shopSet is the field list of every shop added so far.
                                 Log.d("Finally", String.valueOf(shopSet.size()));
 
                                 if (shopSet.size() == 0) {
